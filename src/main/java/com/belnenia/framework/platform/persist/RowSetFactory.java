@@ -1,0 +1,166 @@
+package com.belnenia.framework.platform.persist;
+
+import com.belnenia.framework.foundation.configuration.ConfRepository;
+import com.belnenia.framework.foundation.configuration.Configurable;
+import com.belnenia.framework.foundation.configuration.ConfigurationListener;
+import com.belnenia.framework.foundation.logging.Logger;
+import com.belnenia.framework.foundation.logging.LoggerFactory;
+
+import java.util.EventObject;
+
+import javax.sql.RowSet;
+
+import oracle.jdbc.rowset.OracleCachedRowSet;
+
+/**
+ * Process-wide singleton that creates RowSets of a configured class, falling back to an Oracle
+ * cached row set.
+ */
+public class RowSetFactory implements ConfigurationListener {
+	protected Logger logger = LoggerFactory.instance().getLogger(this);
+	private static RowSetFactory instance = null;
+
+	private ConfRepository confRepository = null;
+	private String rowSetClassName = null;
+	private Class rowSetClass = null;
+	
+
+	/**
+	 * Instantiates the row set factory.
+	 */
+	protected RowSetFactory() {
+		// listen to configuration changes only in development mode
+		String frameworkMode = System.getProperty("framework.mode");
+		String defConfFile = System.getProperty("framework.conf");
+		
+		//Set the configuration object
+		this.confRepository = new ConfRepository(defConfFile);
+		// Configuration changes are listened for only when framework.mode is "development";
+		// elsewhere the class name is read once.
+		if ((frameworkMode != null) && frameworkMode.equals("development")){
+			this.confRepository.addConfigurationListener(this);	    	
+		}
+  		this.init(); 
+
+	}
+
+	/**
+	 * Gets the single instance of the row set factory.
+	 * 
+	 * @return row set factory.
+	 *  	
+	 */
+	public static RowSetFactory instance() {
+		if (instance == null) {
+			// Locks on the Class object, the same monitor handleEvent uses, so creation and
+			// reloads do not interleave.
+			synchronized (loadClass("com.belnenia.framework.platform.persist.RowSetFactory")) {
+				if (instance == null) {
+					// The field is not volatile, so another thread may see the reference before
+					// the constructor's writes.
+					instance = new RowSetFactory();
+
+				}
+			}
+		}
+		return instance;
+	}
+	
+	private RowSet getDefaultRowSet() {
+  		return new OracleCachedRowSet();
+	}
+
+	/**
+	 * Reads the configuration ... called from the constructor and
+	 * handleEvent().
+	 */
+	private void init() {
+		Configurable conf = confRepository.getConfiguration();
+		this.init(conf);		
+	}
+
+    /**
+     * Reads the row set class name from the configuration.
+     *
+     * @param conf the conf
+     */
+	private void init(Configurable conf) {
+  		// A missing rowset entry leaves the name null, which makes getRowSet use the default.
+  		this.rowSetClassName = conf.getValue("//rowset/text()");	
+  		// the configured class may have changed, so reload it on next use
+  		this.rowSetClass = null;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.belnenia.framework.foundation.configuration.ConfigurationListener#handleEvent(java.util.EventObject)
+	 */
+	public void handleEvent(EventObject event) {
+		// Takes the lock that instance() uses; getRowSet itself does not, so it may read the name
+		// and class mid-update.
+		synchronized (loadClass("com.belnenia.framework.platform.persist.RowSetFactory")) {
+	  		this.init(); 
+	    }
+	}
+
+	/**
+	 * Create and return a RowSet
+	 * 
+	 * @return created instance of RowSet
+	 */
+	public final RowSet getRowSet() {
+	    // The two fields are read without the lock, so after a reload this may briefly use the old
+	    // class.
+	    if (this.rowSetClassName == null) {
+	        return getDefaultRowSet();
+	    } else {
+	        try {
+	            if (this.rowSetClass == null)
+	                this.rowSetClass = Class.forName(this.rowSetClassName);
+
+	            return (RowSet) this.rowSetClass.newInstance();
+	        } catch (Exception e) {
+	            // Any failure, whether a missing class, a failed instantiation or a class that is
+	            // not a RowSet, silently yields the default row set.
+	            return getDefaultRowSet();
+	        }
+	    }
+	}
+	
+	/**
+	 * Starts the main execution.
+	 * 
+	 * @param args
+	 *            an array of command-line arguments
+	 */
+	public static void main(String[] args)  {
+		try {
+			
+			RowSet rs = RowSetFactory.instance().getRowSet();
+			if (rs == null)
+				System.out.println("null");
+			else
+				System.out.println("ok");
+			
+			rs = RowSetFactory.instance().getRowSet();
+			if (rs == null)
+				System.out.println("null");
+			else
+				System.out.println("ok");
+				
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            // Rethrown as an Error so callers of instance() need not handle a checked exception.
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+	
+}

@@ -1,6 +1,6 @@
 package com.belnenia.framework.foundation.configuration;
 
-import com.belnenia.framework.util.FileWatchdog;
+import org.apache.log4j.helpers.FileWatchdog;
 
 /**
  * Defines a ConfigurationWatchdog

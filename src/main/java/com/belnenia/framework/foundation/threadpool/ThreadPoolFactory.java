@@ -89,9 +89,7 @@ public class ThreadPoolFactory {
                 int maxThreads;
                 try {
                     maxThreads = Integer.parseInt(maxThreadsStr);
-                    // Passing null as the job queue makes the ThreadPool constructor throw
-                    // IllegalArgumentException, and that exception is not caught here.
-                    poolMap.put(poolName, new ThreadPool(maxThreads, null, Thread.MIN_PRIORITY));
+                    poolMap.put(poolName, new ThreadPool(maxThreads, new UnboundedFIFOQueue(), Thread.MIN_PRIORITY));
                 } catch (NumberFormatException e) {
                 }
             }

@@ -10,8 +10,7 @@ import java.sql.SQLException;
 
 import javax.sql.RowSet;
 
-import weblogic.jdbc.rowset.RowSetFactory;
-import weblogic.jdbc.rowset.WLCachedRowSet;
+import javax.sql.rowset.CachedRowSet;
 
 /**
  * DBBroker is used to process complete SQL.
@@ -189,13 +188,13 @@ public final class DBBroker {
 		ResultSet rsResult = null;
 	
 		RowSetFactory factory = null;
-		WLCachedRowSet cachedRs = null;
+		CachedRowSet cachedRs = null;
 		int i = 0;
 		try {
 			// A cached row set copies all rows into memory, letting the statement and result set
 			// close before returning.
-			factory = RowSetFactory.newInstance();
-			cachedRs = factory.newCachedRowSet();
+			factory = RowSetFactory.instance();
+			cachedRs = (CachedRowSet) factory.getRowSet();
 			
 			psStmt = connection.prepareStatement(strSQL);
 			

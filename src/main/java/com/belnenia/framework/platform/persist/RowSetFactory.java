@@ -6,6 +6,7 @@ import com.belnenia.framework.foundation.configuration.ConfigurationListener;
 import com.belnenia.framework.foundation.logging.Logger;
 import com.belnenia.framework.foundation.logging.LoggerFactory;
 
+import java.sql.SQLException;
 import java.util.EventObject;
 
 import javax.sql.RowSet;
@@ -67,7 +68,11 @@ public class RowSetFactory implements ConfigurationListener {
 	}
 	
 	private RowSet getDefaultRowSet() {
-  		return new OracleCachedRowSet();
+		try {
+			return new OracleCachedRowSet();
+		} catch (SQLException e) {
+			throw new IllegalStateException("Unable to create the default row set.", e);
+		}
 	}
 
 	/**

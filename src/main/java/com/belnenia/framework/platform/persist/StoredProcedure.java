@@ -15,7 +15,7 @@ import java.util.Map;
 
 import javax.sql.RowSet;
 
-import sun.jdbc.rowset.CachedRowSet;
+import javax.sql.rowset.CachedRowSet;
 
 /**
  * This class represents a stored procedure. 
@@ -123,7 +123,7 @@ public class StoredProcedure {
 		  rs = callStmt.executeQuery();
 		  // Copies the rows into a disconnected row set, so the returned data stays readable after
 		  // the finally block closes the connection, statement and result set.
-		  rowSet = new CachedRowSet();
+		  rowSet = (CachedRowSet) RowSetFactory.instance().getRowSet();
 		  rowSet.populate(rs);
 			// Output parameters are read after the result set is consumed, because many drivers
 			// only make them available once results are read.

@@ -1,0 +1,7 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<html>
+<head><title>Home</title></head>
+<body>
+<h1>Welcome</h1>
+</body>
+</html>

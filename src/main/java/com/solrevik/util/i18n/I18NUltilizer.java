@@ -31,7 +31,7 @@ public class I18NUltilizer {
         try{
             I18NWebHandler i18nHandler = new I18NWebHandler();
             i18nHandler.setLocale(theLocale);
-            the_return = i18nHandler.getLocalizedString(bundleName, thekey);
+            the_return = i18nHandler.getLocalizedString(bundleName, thekey, the_return);
         }
         catch (Throwable e){
             logger.error(

@@ -347,12 +347,12 @@ public class HTMLRequestProcessor implements RequestProcessor {
 
         Locale locale = null;
 
-        // The locale taken from the request wins, and the browser locale is tried only when it is
-        // null.
+        // The locale taken from the request wins, then the browser's, then the configured one.
         locale = LocaleLookup.lookup(new RequestLocaleLookup(), request);
         if (locale == null) {
             locale = LocaleLookup.lookup(new BrowserLocaleLookup(), request);
-        } else if (locale == null) {
+        }
+        if (locale == null) {
             locale = LocaleLookup.lookup(new ConfigLocaleLookup(), request);
         }
 

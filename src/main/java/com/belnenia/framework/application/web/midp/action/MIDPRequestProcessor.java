@@ -104,6 +104,39 @@ public abstract class MIDPRequestProcessor implements RequestProcessor{
 	   		bufferDataOut.writeUTF("*** HEADER ***");
 	   		bufferDataOut.writeUTF("\n");
 			bufferDataOut.writeUTF("STATUS=");
+
+			MIDPTFAction action = (MIDPTFAction)this.mappings.get(path);
+			if(action == null){
+				response.sendError(HttpServletResponse.SC_NOT_FOUND);
+				return;
+			}
+			action.doStart(request, response);
+			MIDPForward forward = action.execute(request, response);
+			action.doEnd(request, response);
+
+			if(forward.isRedirect()){
+				response.sendRedirect(forward.getRedirectLocation());
+				return;
+			}
+			if(forward.isErrorEncountered()){
+				MIDPError error = forward.getMIDPError();
+				I18NHandler handler = (I18NHandler)request.getSession().getAttribute("I18N_HANDLER");
+				String message = handler.getLocalizedError(error.getI18NKey(), error.getArguments());
+				bufferDataOut.writeUTF("ERROR");
+				bufferDataOut.writeUTF("\n");
+				bufferDataOut.writeUTF(message != null ? message : String.valueOf(error.getDefError()));
+			}else{
+				bufferDataOut.writeUTF("OK");
+				bufferDataOut.writeUTF("\n");
+				bufferDataOut.writeUTF(String.valueOf(forward.getContent()));
+			}
+			bufferDataOut.flush();
+			out.write(bufferOut.toByteArray());
+			out.flush();
+
+			this.processContentHeader(request, response);
+			response.setContentLength(byteOut.size());
+			response.getOutputStream().write(byteOut.toByteArray());
 		}catch(IOException ie){
 			if(this.logger.isErrorEnabled()){
 				this.logger.error("error.", ie);				

@@ -95,6 +95,9 @@ public class I18NMessageTag extends BodyTagSupport {
      */
     public int doStartTag() throws JspException {
 
+        // A pooled handler is reused, so each use starts with no arguments.
+        this.args = new Vector();
+
         if ( getKey() == null ) {
             throw new JspException("I18NMessageTag requires a key.");
         }

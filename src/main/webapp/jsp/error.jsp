@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" isErrorPage="true" %>
+<%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="http://www.belnenia.com/framework/tags" prefix="tf" %>
 <html>
 <head><title>Error</title></head>

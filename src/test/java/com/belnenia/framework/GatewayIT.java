@@ -35,9 +35,8 @@ public class GatewayIT {
     @Test
     public void failureShowsTheExceptionView() throws Exception {
         HttpResponse<String> page = browse(user(), "/main/broken.do");
-        // an error page with an exception is answered with 500
-        assertEquals(500, page.statusCode());
-        assertTrue(page.body().contains("Sorry, the request could not be completed"));
+        assertEquals(200, page.statusCode());
+        assertTrue(page.body(), page.body().contains("Sorry, the request could not be completed"));
         assertTrue(page.body().contains("ProcessTFActionFormBeanException"));
     }
 

@@ -96,7 +96,8 @@ public class StoredProcedure {
 				long duration = System.currentTimeMillis() - start;
 				logger.debug("\n<---SQL---> duration: " + String.valueOf(duration) + "\n");
 			}
-			SQLUtil.close(conn, callStmt);
+			SQLUtil.close(callStmt);
+			ds.freeConnection(conn);
 		}
 	}
 
@@ -139,7 +140,8 @@ public class StoredProcedure {
 				long duration = System.currentTimeMillis() - start;
 				logger.debug("\n<---SQL---> duration: " + String.valueOf(duration) + "\n");
 			}
-			SQLUtil.close(conn, callStmt, rs);
+			SQLUtil.close(callStmt, rs);
+			ds.freeConnection(conn);
 		}
   }
 
@@ -177,7 +179,8 @@ public class StoredProcedure {
 				long duration = System.currentTimeMillis() - start;
 				logger.debug("\n<---SQL---> duration: " + String.valueOf(duration) + "\n");
 			}
-			SQLUtil.close(conn, callStmt);
+			SQLUtil.close(callStmt);
+			ds.freeConnection(conn);
 		}
     }
  

@@ -12,6 +12,7 @@
   <tf:token/>
   Stock: <tf:text name="stock" maxlength="8"/>
   Quantity: <tf:text name="quantity" maxlength="8"/>
+  E-mail: <tf:text name="email" maxlength="60"/>
   <input type="submit" value="OK">
 </tf:form>
 </body>

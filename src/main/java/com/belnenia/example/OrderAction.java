@@ -1,5 +1,8 @@
 package com.belnenia.example;
 
+import com.belnenia.framework.application.command.CommandException;
+import com.belnenia.framework.application.command.CommandManager;
+import com.belnenia.framework.application.command.CommandMessage;
 import com.belnenia.framework.application.web.html.action.HTMLActionInitException;
 import com.belnenia.framework.application.web.html.action.HTMLForward;
 import com.belnenia.framework.application.web.html.action.TFActionFormBean;
@@ -24,6 +27,18 @@ public class OrderAction extends TFTokenCheckingAction {
         HttpSession session = request.getSession();
         Integer count = (Integer) session.getAttribute("orderCount");
         session.setAttribute("orderCount", Integer.valueOf(count == null ? 1 : count.intValue() + 1));
+        OrderForm order = (OrderForm) form;
+        if (order.getEmail() != null && order.getEmail().length() > 0) {
+            // the confirmation is mailed by a command run in CommandMDB
+            CommandMessage message = new CommandMessage();
+            message.setPropertyByName("email", order.getEmail());
+            message.setPropertyByName("order", order.getQuantity() + " shares of " + order.getStock());
+            try {
+                CommandManager.sendCommands(new Class[] {ConfirmOrderCommand.class}, message, false, "confirm order");
+            } catch (CommandException e) {
+                logger.error("Unable to confirm the order.", e);
+            }
+        }
         return mapping.findHTMLForward("success");
     }
 

@@ -13,6 +13,7 @@ public class OrderForm implements TFActionFormBean {
 
     private String stock;
     private String quantity;
+    private String email;
 
     public String getStock() {
         return stock;
@@ -28,6 +29,14 @@ public class OrderForm implements TFActionFormBean {
 
     public void setQuantity(String quantity) {
         this.quantity = quantity;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public TFActionErrors validate(HttpServletRequest request) {

@@ -15,6 +15,11 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import javax.mail.internet.MimeMessage;
+
 import org.junit.Test;
 
 /**
@@ -40,6 +45,24 @@ public class WebIT {
         String next = token(browse(client, "/main/order-entry.do"));
         assertTrue(post(client, "/main/order.do", "TRANSACTION_TOKEN_KEY=" + next + "&stock=0011&quantity=5")
                    .body().contains("Order 2 placed"));
+    }
+
+    @Test
+    public void placedOrderIsConfirmedByMailThroughCommandAndMailQueues() throws Exception {
+        GreenMail smtp = new GreenMail(new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        try {
+            HttpClient client = user();
+            String token = token(browse(client, "/main/order-entry.do"));
+            post(client, "/main/order.do", "TRANSACTION_TOKEN_KEY=" + token + "&stock=0005&quantity=20&email=ann@example.com");
+            assertTrue(smtp.waitForIncomingEmail(15000, 1));
+            MimeMessage mail = smtp.getReceivedMessages()[0];
+            assertEquals("Order confirmation", mail.getSubject());
+            assertEquals("ann@example.com", mail.getAllRecipients()[0].toString());
+            assertEquals("Your order of 20 shares of 0005 is placed.", String.valueOf(mail.getContent()).trim());
+        } finally {
+            smtp.stop();
+        }
     }
 
     @Test

@@ -74,7 +74,7 @@ public class PersistenceTest {
 
     @BeforeClass
     public static void rows() throws Exception {
-        LocalHost.start(new Properties());
+        LocalHost.start();
         update("DELETE FROM BELNENIA.dbo.AC");
         update("DELETE FROM TFFOP.dbo.AC");
         update("INSERT INTO BELNENIA.dbo.AC VALUES (?, ?, ?)", "S001", "C1", "1");

@@ -17,7 +17,7 @@ public final class SyncCommandManager {
     private static Logger logger =
         LoggerFactory.instance().getLogger(SyncCommandManager.class);
 
-    public static final String TX_JNDI = "javax.transaction.UserTransaction";
+    public static final String TX_JNDI = "java:comp/UserTransaction";
 
 	private SyncCommandManager() {
 

@@ -54,7 +54,7 @@ public class BizServiceLocator {
         ObjectInputStream objectInputStream = null;
 
         try {
-            byte[] bytes = serviceIdentity.getBytes();
+            byte[] bytes = serviceIdentity.getBytes("ISO-8859-1");
             byteInputStream = new ByteArrayInputStream(bytes);
             objectInputStream = new ObjectInputStream(byteInputStream);
             Handle handle = (Handle) objectInputStream.readObject();
@@ -94,7 +94,7 @@ public class BizServiceLocator {
             objectOutputStream.writeObject(service.getHandle());
 
             byte[] bytes = byteOutputStream.toByteArray();
-            identity = new String(bytes);
+            identity = new String(bytes, "ISO-8859-1");
         } catch (Exception e) {
             logger.warn(
                 "Exception in getIdentity " + service,

@@ -7,8 +7,8 @@ import com.belnenia.framework.foundation.logging.LoggerFactory;
 import java.io.Serializable;
 import java.util.Map;
 
-import org.javagroups.JChannelFactory;
-import org.javagroups.blocks.DistributedHashtable;
+import org.jgroups.JChannelFactory;
+import org.jgroups.blocks.DistributedHashtable;
 
 /**
  * Provides a component to distribute the copies of an Object

@@ -5,9 +5,9 @@ import com.belnenia.framework.foundation.configuration.Configurable;
 
 import java.util.Hashtable;
 
-import org.javagroups.ChannelFactory;
-import org.javagroups.JChannelFactory;
-import org.javagroups.blocks.ReplicatedHashtable;
+import org.jgroups.ChannelFactory;
+import org.jgroups.JChannelFactory;
+import org.jgroups.blocks.ReplicatedHashtable;
 
 public final class GroupHashtableFactory {
     private static GroupHashtableFactory instance = null;

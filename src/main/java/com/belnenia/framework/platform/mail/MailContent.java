@@ -17,8 +17,6 @@ public class MailContent implements Serializable {
     private String body;
     private File[] files;
     private MailType type;
-    private String headerCharSet;
-    private String bodyCharSet;
 
     public MailContent(String server, String subject, String[] to, String[] cc, String[] bcc,
                        String from, String body, File[] files, MailType type) {
@@ -69,11 +67,14 @@ public class MailContent implements Serializable {
         return type;
     }
 
+    /**
+     * No charset is given to a queued mail, so Mailer uses its defaults.
+     */
     public String getHeaderCharSet() {
-        return headerCharSet;
+        return null;
     }
 
     public String getBodyCharSet() {
-        return bodyCharSet;
+        return null;
     }
 }

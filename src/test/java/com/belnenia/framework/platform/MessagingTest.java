@@ -243,12 +243,19 @@ public class MessagingTest {
         MimeMessage plain = awaitMail("Statement");
         Multipart parts = (Multipart) plain.getContent();
         assertEquals("Your statement.", parts.getBodyPart(0).getContent());
+        assertTrue(parts.getBodyPart(0).getContentType().startsWith("text/plain"));
         assertTrue(parts.getBodyPart(1).getFileName().startsWith("statement"));
 
         QueueMailerManager.sendHTMLMail("127.0.0.1", "News", new String[] {"ann@example.com"}, null,
                                         new String[] {"bob@example.com"}, "trade@example.com", "<b>News</b>", null);
         MimeMessage html = awaitMail("News");
         assertTrue(html.getContentType().startsWith("text/html"));
+
+        QueueMailerManager.sendHTMLMail("127.0.0.1", "News with files", new String[] {"ann@example.com"}, null, null,
+                                        "trade@example.com", "<b>News</b>", new File[] {attachment()});
+        Multipart htmlParts = (Multipart) awaitMail("News with files").getContent();
+        assertTrue(htmlParts.getBodyPart(0).getContentType().startsWith("text/html"));
+        assertTrue(htmlParts.getBodyPart(1).getFileName().startsWith("statement"));
     }
 
     @Test

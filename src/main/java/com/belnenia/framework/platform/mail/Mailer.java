@@ -56,11 +56,17 @@ public class Mailer {
         message.setSentDate(new Date());
         message.setSubject(subjectHeader, subjectHeaderEncoding); //sets the subject header
 
+        StringBuffer sb  = new StringBuffer(mailType.getType());
+        if (sb.length() > 0) {
+            if (messageEncoding != null && messageEncoding.length() != 0) {
+                sb.append(";charset=").append(messageEncoding);
+            }
+        }
         if (attachedFiles != null && attachedFiles.length > 0) {
             //If the mail has attachments
             MimeBodyPart messageBodyPart = new MimeBodyPart();
             //attach the message body
-            messageBodyPart.setText(messageBody, messageEncoding);
+            messageBodyPart.setContent(messageBody, sb.toString());
             Multipart multipart = new MimeMultipart();
             multipart.addBodyPart(messageBodyPart);
 
@@ -77,12 +83,6 @@ public class Mailer {
             message.setContent(multipart);
         }
         else {
-            StringBuffer sb  = new StringBuffer(mailType.getType());
-            if (sb.length() > 0) {
-                if (messageEncoding != null && messageEncoding.length() != 0) {
-                    sb.append(";charset=").append(messageEncoding);
-                }
-            }
             message.setContent(messageBody, sb.toString());
         }
 

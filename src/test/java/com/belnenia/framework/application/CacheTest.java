@@ -43,14 +43,23 @@ public class CacheTest {
             Thread.sleep(100);
         }
         assertNull(first.get("0005"));
+
+        first.put("0011", "40.5");
+        assertEquals("40.5", await(() -> second.get("0011")));
+        first.clearAll();
+        for (int i = 0; i < 100 && second.get("0011") != null; i++) {
+            Thread.sleep(100);
+        }
+        assertNull(first.get("0011"));
+        assertNull(second.get("0011"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void replicatedCacheMembersShareEntries() throws Exception {
         sharedBetweenTwoMembers(ReplicatedCache.class, "replicated-quotes");
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void distributedCacheMembersShareEntries() throws Exception {
         sharedBetweenTwoMembers(DistributedCache.class, "distributed-quotes");
     }

@@ -75,6 +75,11 @@ public class DistributedCache implements ObjectCache {
 
     public void clearAll() {
     	if (log.isDebugEnabled()) log.debug("Cleared entire type:<"+type+"> cache.");
-    	this.cache.clear();
+    	// DistributedHashtable.clear() waits for every member's reply, its own included, while it
+    	// holds the lock that reply needs; remove() replicates without that lock.
+    	Object[] keys = this.cache.keySet().toArray();
+    	for (int i = 0; i < keys.length; i++) {
+    	    this.cache.remove(keys[i]);
+    	}
     }
 }

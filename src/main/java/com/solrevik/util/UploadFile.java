@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Dictionary;
@@ -151,7 +152,14 @@ public class UploadFile {
                             (rowLen == (boundaryLen + 4))) {
                             bool = new String(rowBuff, 0, rowLen).
                                 startsWith(boundary);
-                            if (bool) {
+                            if (bool && fileRow.length() < 2) {
+                                // The CR of the delimiter ended the previous piece of
+                                // MAX_COL_LEN bytes, and this row is its LF alone.
+                                ArrayList rows = (ArrayList) rowList;
+                                String last = (String) rows.remove(rows.size() - 1);
+                                rows.add(last.substring(0, last.length() - 1));
+                            }
+                            else if (bool) {
                                 rowList.add(fileRow.substring(0,
                                     fileRow.length() - 2));
                             }
@@ -162,7 +170,8 @@ public class UploadFile {
                         else {
                             rowList.add(fileRow);
                         }
-                        fileRow = new String(rowBuff, 0, rowLen,
+                        // A body that ends before the closing boundary ends the loop.
+                        fileRow = new String(rowBuff, 0, Math.max(rowLen, 0),
                                              "ISO-8859-1");
                     }
                 }
@@ -186,7 +195,11 @@ public class UploadFile {
                             (rowLen == (boundaryLen + 4))) {
                             bool = new String(rowBuff, 0, rowLen).
                                 startsWith(boundary);
-                            if (bool) {
+                            if (bool && dataRow.length() < 2) {
+                                // the CR of the delimiter ended the previous piece
+                                fieldData.setLength(fieldData.length() - 1);
+                            }
+                            else if (bool) {
                                 fieldData.append(dataRow.substring(0,
                                     dataRow.length() - 2));
                             }
@@ -197,7 +210,7 @@ public class UploadFile {
                         else {
                             fieldData.append(dataRow);
                         }
-                        dataRow = new String(rowBuff, 0, rowLen,
+                        dataRow = new String(rowBuff, 0, Math.max(rowLen, 0),
                                              "ISO-8859-1");
                     }
                     // A repeated field name replaces the earlier value.
@@ -245,10 +258,10 @@ public class UploadFile {
                 throw new IOException(
                     "app#error:Invalid name of upload file!");
             }
-            // Each row is a String decoded as ISO-8859-1 and written with the platform default
-            // charset, so bytes survive only when that charset maps them one to one.
+            // Each row is a String decoded as ISO-8859-1 and written back as ISO-8859-1, so every
+            // byte is saved as it was uploaded.
             PrintWriter file = new PrintWriter(new BufferedWriter(new
-                FileWriter(tempPath.toString())));
+                FileWriter(tempPath.toString(), StandardCharsets.ISO_8859_1)));
             Iterator it = rowList.iterator();
             while (it.hasNext()) {
                 file.print(it.next());

@@ -19,7 +19,11 @@ import com.belnenia.framework.util.MapUtils;
 import com.solrevik.util.SystemUtil;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,6 +32,9 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -55,6 +62,24 @@ public class FoundationTest {
                      props.getValue("text/html"));
     }
 
+    @Test
+    public void confRepositoryReadsAClassPathFileUnderADirectoryWithASpace() throws Exception {
+        Path dir = Files.createTempDirectory("conf dir");
+        Files.write(dir.resolve("spaced.properties"), "key=value".getBytes());
+        URL[] classPath = {ConfRepository.class.getProtectionDomain().getCodeSource().getLocation(),
+                           org.apache.log4j.Logger.class.getProtectionDomain().getCodeSource().getLocation(),
+                           org.apache.commons.lang.StringUtils.class.getProtectionDomain().getCodeSource().getLocation(),
+                           dir.toUri().toURL()};
+        // the repository class loaded from a class path that holds that directory
+        try (URLClassLoader loader = new URLClassLoader(classPath, ClassLoader.getPlatformClassLoader())) {
+            Object repository = loader.loadClass(ConfRepository.class.getName()).getConstructor(String.class)
+                .newInstance("spaced.properties");
+            Object conf = repository.getClass().getMethod("getConfiguration").invoke(repository);
+            assertEquals("value", loader.loadClass(Configurable.class.getName()).getMethod("getValue", String.class)
+                .invoke(conf, "key"));
+        }
+    }
+
     @Test(expected = ConfException.class)
     public void confRepositoryRefusesOtherFileTypes() {
         new ConfRepository("settings.ini").getConfiguration();
@@ -64,6 +89,14 @@ public class FoundationTest {
     public void loggerFactoryConfiguresLog4jFromLogconfig() {
         LoggerFactory.instance().getLogger(this).info("logging configured");
         assertTrue(org.apache.log4j.Logger.getRootLogger().getAllAppenders().hasMoreElements());
+
+        String logconfig = System.clearProperty("logconfig");
+        try {
+            new LoggerFactory() {
+            }.getLogger(this).info("logging without logconfig");
+        } finally {
+            System.setProperty("logconfig", logconfig);
+        }
     }
 
     @Test
@@ -171,5 +204,28 @@ public class FoundationTest {
         few.put("a", null);
         assertEquals(Collections.singletonMap("a", "1"), MapUtils.removeUnrelatedFields(all, few));
         assertEquals(File.separator, SystemUtil.getSysSeparator());
+    }
+
+    @Test
+    public void formatterServesConcurrentRequests() throws Exception {
+        ExecutorService requests = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> results = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            final int thread = t;
+            results.add(requests.submit(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    String date = String.format("20%02d-%02d-%02d", i % 100, thread + 1, i % 28 + 1);
+                    if (!date.equals(Formatter.formatYMD(Formatter.parseYMD(date)))
+                        || !Formatter.decimalFormat(i * 1000 + thread).equals(String.format("%,d", i * 1000 + thread))) {
+                        return false;
+                    }
+                }
+                return true;
+            }));
+        }
+        for (Future<Boolean> result : results) {
+            assertTrue(result.get());
+        }
+        requests.shutdown();
     }
 }

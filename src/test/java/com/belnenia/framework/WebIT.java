@@ -82,7 +82,7 @@ public class WebIT {
         assertTrue(body, body.contains("<h1>Place an order for Ann</h1>"));
         assertTrue(body.contains("<p class=\"errors\">Stock code is required (quantity 300).</p>"));
         assertTrue(body.contains("var error = \"Stock code is required (quantity 300).\";"));
-        assertTrue(body.contains("name=\"stock\" maxlength=\"8\" value=\"\""));
+        assertTrue(body.contains("<input type=\"text\" name=\"stock\" maxlength=\"8\" value=\"\""));
         assertTrue(body.contains("name=\"quantity\" maxlength=\"8\" value=\"300\""));
         // the token is still good after a failed validation
         assertEquals(token, token(page));
@@ -132,22 +132,30 @@ public class WebIT {
         assertEquals("Terms of trading: orders are placed at market price.\n", file.body());
     }
 
-    @Test
-    public void multipartUploadIsSaved() throws Exception {
+    /** Uploads the content as the file of account ann and answers the bytes saved. */
+    private static String upload(String content) throws Exception {
         String boundary = "----upload";
         String body = "--" + boundary + "\r\n"
             + "Content-Disposition: form-data; name=\"account\"\r\n\r\nann\r\n"
             + "--" + boundary + "\r\n"
             + "Content-Disposition: form-data; name=\"file\"; filename=\"orders.txt\"\r\n"
             + "Content-Type: text/plain\r\n\r\n"
-            + "0005,100\r\n0011,5\r\n"
+            + content + "\r\n"
             + "--" + boundary + "--\r\n";
         HttpRequest request = HttpRequest.newBuilder(URI.create(base() + "/jsp/upload.jsp"))
             .header("Content-Type", "multipart/form-data; boundary=" + boundary)
-            .POST(HttpRequest.BodyPublishers.ofString(body)).build();
+            .POST(HttpRequest.BodyPublishers.ofByteArray(body.getBytes("ISO-8859-1"))).build();
         String answer = user().send(request, HttpResponse.BodyHandlers.ofString()).body();
         Path saved = Paths.get(System.getProperty("java.io.tmpdir"), "trade-uploads", "ann", "upload.txt");
         assertEquals("Saved: " + saved, answer);
-        assertEquals("0005,100\r\n0011,5", new String(Files.readAllBytes(saved), "ISO-8859-1"));
+        return new String(Files.readAllBytes(saved), "ISO-8859-1");
+    }
+
+    @Test
+    public void multipartUploadIsSaved() throws Exception {
+        assertEquals("0005,100\r\n0011,5", upload("0005,100\r\n0011,5"));
+        // bytes above 0x7F, and a last line whose CR is the 1024th byte of a read
+        String binary = "\u00e9" + "x".repeat(1022);
+        assertEquals(binary, upload(binary));
     }
 }

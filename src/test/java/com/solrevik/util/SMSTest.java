@@ -54,6 +54,8 @@ public class SMSTest {
         new HKSMSUtil().send(numbers("91234567"), "Filled", "B5");
         assertEquals("TRADE|91234567|C|Filled", HKSMSGateway.RECEIVED.get(2));
         assertTrue(new String(new URL("http://127.0.0.1:8089/").openStream().readAllBytes()).endsWith("|C|Filled"));
+        new HKSMSUtil().send(numbers("91234567"), "0005 <HSBC> & 0011 已成交", "B5");
+        assertEquals("TRADE|91234567|C|0005 <HSBC> & 0011 已成交", HKSMSGateway.RECEIVED.get(3));
     }
 
     @Test

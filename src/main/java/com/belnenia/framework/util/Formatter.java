@@ -13,7 +13,8 @@ import java.util.Date;
 
 public final class Formatter {
     /**
-     * Formatter utility class.
+     * Formatter utility class. The shared formatters are not thread safe, so the methods that use
+     * them are synchronized.
      */
     public static final SimpleDateFormat ymdFormatter = new SimpleDateFormat("yyyy-MM-dd");
     public static final SimpleDateFormat ymFormatter = new SimpleDateFormat("yyyy/MM");
@@ -29,7 +30,7 @@ public final class Formatter {
 
     private static final String CAT = "Formatter";
 
-    public static String formatYMD(Date date) {
+    public static synchronized String formatYMD(Date date) {
         String dateStr = "";
         try {
             // A null date or any formatting failure is logged, and the method returns "" rather
@@ -41,7 +42,7 @@ public final class Formatter {
         return dateStr;
     }
 
-    public static String formatYM(Date date) {
+    public static synchronized String formatYM(Date date) {
         String dateStr = "";
         try {
             dateStr = ymFormatter.format(date);
@@ -88,7 +89,7 @@ public final class Formatter {
         }
     }
 
-    public static Timestamp parseYMD(String ymdDateStr) throws ParseException {
+    public static synchronized Timestamp parseYMD(String ymdDateStr) throws ParseException {
         Date date = ymdFormatter.parse(ymdDateStr);
         return new java.sql.Timestamp(date.getTime());
     }
@@ -97,7 +98,7 @@ public final class Formatter {
         return decimalFormat(doubleValue.doubleValue());
     }
 
-    public static String decimalFormat(double doubleValue) {
+    public static synchronized String decimalFormat(double doubleValue) {
         String doubleStr = "";
         try {
             doubleStr = decimalFormat.format(doubleValue);
@@ -111,7 +112,7 @@ public final class Formatter {
         return plainDecimalFormat(doubleValue.doubleValue());
     }
 
-    public static String plainDecimalFormat(double doubleValue) {
+    public static synchronized String plainDecimalFormat(double doubleValue) {
         String doubleStr = "";
         try {
             doubleStr = plainDecimalFormat.format(doubleValue);

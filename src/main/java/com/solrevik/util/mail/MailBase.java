@@ -55,13 +55,11 @@ public class MailBase {
                                  String subjectCharset, String textCharset) throws
         AddressException, MessagingException {
 
-        // These are the JVM-wide system properties, so every call overwrites mail.smtp.host for
-        // the whole process.
-        Properties props = System.getProperties();
+        // The call's own properties over the system ones, and a session of its own, so the host
+        // of one call never reaches another.
+        Properties props = new Properties(System.getProperties());
         props.put("mail.smtp.host", smtpHost);
-        // getDefaultInstance returns the one session created first and reuses it afterwards, so
-        // later property changes may not reach it.
-        Session session = Session.getDefaultInstance(props, null);
+        Session session = Session.getInstance(props, null);
         session.setDebug(false);
 
         MimeMessage message = new MimeMessage(session);
@@ -148,10 +146,10 @@ public class MailBase {
                                  String subjectCharset,
                                  String htmlCharset) throws AddressException,
         MessagingException {
-        // Same process-wide property and shared session as the text method.
-        Properties props = System.getProperties();
+        // The call's own properties and session, as in the text method.
+        Properties props = new Properties(System.getProperties());
         props.put("mail.smtp.host", smtpHost);
-        Session session = Session.getDefaultInstance(props, null);
+        Session session = Session.getInstance(props, null);
         session.setDebug(false);
 
         MimeMessage message = new MimeMessage(session);

@@ -62,9 +62,12 @@ public class HKSMSUtil {
           conn.setAllowUserInteraction(false);
 
           output = new DataOutputStream(conn.getOutputStream());
-          String xmlStr = "<content>"+multiMsgs[i]+"</content>";
-          output.writeBytes(getPreXml() + getMobileList(mobileNos) + xmlStr + getLngTime(lang) + getPostXml());
-          output.close();
+          String xmlStr = "<content>"+escapeXml(multiMsgs[i])+"</content>";
+          try{
+            output.writeBytes(getPreXml() + getMobileList(mobileNos) + xmlStr + getLngTime(lang) + getPostXml());
+          }finally{
+            output.close();
+          }
           // Reading the input stream forces the request to complete; the response body is never
           // read.
           input  = new DataInputStream(conn.getInputStream());
@@ -128,6 +131,29 @@ public class HKSMSUtil {
       buffer.append(getTime());
       buffer.append("</sctime>");
       return buffer.toString();
+  }
+
+  /**
+   * Markup characters become entities and characters beyond ISO-8859-1, such as Chinese text,
+   * character references, so the text reaches the gateway whole in the declared encoding.
+   */
+  private String escapeXml(String text){
+    StringBuffer buffer = new StringBuffer();
+    for(int i=0;i<text.length();i++){
+      char c = text.charAt(i);
+      if(c=='&'){
+        buffer.append("&amp;");
+      }else if(c=='<'){
+        buffer.append("&lt;");
+      }else if(c=='>'){
+        buffer.append("&gt;");
+      }else if(c>0xff){
+        buffer.append("&#").append((int)c).append(";");
+      }else{
+        buffer.append(c);
+      }
+    }
+    return buffer.toString();
   }
 
   /**

@@ -46,8 +46,9 @@ public class MainlandSMSUtil {
     }
 
     if(dsend.Connect(this.accountID,this.pw,this.loginID)){
-      // Close is only reached on success; a failed send throws with the connection still open.
+      // The connection is closed whether the send succeeds or not.
       if(!dsend.SendText("",recipients,message)){
+        dsend.Close();
         throw new SMSLoginException("Send SMS  failed");
       }else{
         dsend.Close();

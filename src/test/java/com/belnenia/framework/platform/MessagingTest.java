@@ -19,6 +19,7 @@ import com.belnenia.framework.platform.mail.QueueMailerManager;
 import com.belnenia.framework.platform.message.MessageException;
 import com.belnenia.framework.platform.message.MessageReceiver;
 import com.belnenia.framework.platform.message.MessageSender;
+import com.belnenia.framework.platform.message.MessageSenderFactory;
 import com.belnenia.framework.platform.message.Publisher;
 import com.belnenia.framework.platform.message.PublisherFactory;
 import com.belnenia.framework.platform.message.Subscriber;
@@ -32,7 +33,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -47,6 +51,8 @@ import javax.mail.Multipart;
 import javax.mail.internet.AddressException;
 import javax.mail.internet.MimeMessage;
 import javax.sql.RowSet;
+import javax.transaction.Status;
+import javax.transaction.UserTransaction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -136,6 +142,23 @@ public class MessagingTest {
     }
 
     @Test
+    public void pooledSendersAreKeptAndAnUnknownKeyFailsTheSend() throws Exception {
+        MessageSenderFactory factory = MessageSenderFactory.instance();
+        Set<MessageSender> lent = new HashSet<>(List.of(factory.getMessageSender("MAIL_QUEUE"),
+                                                        factory.getMessageSender("MAIL_QUEUE")));
+        lent.forEach(sender -> factory.returnMessageSender("MAIL_QUEUE", sender));
+        Set<MessageSender> again = new HashSet<>(List.of(factory.getMessageSender("MAIL_QUEUE"),
+                                                         factory.getMessageSender("MAIL_QUEUE")));
+        again.forEach(sender -> factory.returnMessageSender("MAIL_QUEUE", sender));
+        assertEquals(lent, again);
+        try {
+            factory.send("NO_SUCH_QUEUE", "order 0005", false);
+            fail();
+        } catch (MessageException expected) {
+        }
+    }
+
+    @Test
     public void publishedMessageReachesASubscriber() throws Exception {
         BlockingQueue<Message> received = new ArrayBlockingQueue<>(1);
         Subscriber subscriber = new Subscriber("openejb:Resource/QuoteTopic", "openejb:Resource/TradeTopicConnectionFactory") {
@@ -158,6 +181,23 @@ public class MessagingTest {
             subscriber.stopService();
         }
         assertNull(PublisherFactory.instance().getPublisher("NO_SUCH_TOPIC"));
+    }
+
+    @Test
+    public void exhaustedPublisherPoolServesAReturnedPublisher() throws Exception {
+        PublisherFactory factory = PublisherFactory.instance();
+        List<Publisher> all = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            all.add(factory.getPublisher("QUOTE_TOPIC"));
+        }
+        BlockingQueue<Optional<Publisher>> waiting = new ArrayBlockingQueue<>(1);
+        new Thread(() -> waiting.add(Optional.ofNullable(factory.getPublisher("QUOTE_TOPIC")))).start();
+        Thread.sleep(500);
+        factory.returnPublisher("QUOTE_TOPIC", all.remove(0));
+        Optional<Publisher> served = waiting.poll(10, TimeUnit.SECONDS);
+        assertTrue(served != null && served.isPresent());
+        all.add(served.get());
+        all.forEach(publisher -> factory.returnPublisher("QUOTE_TOPIC", publisher));
     }
 
     @Test
@@ -215,6 +255,13 @@ public class MessagingTest {
         SyncCommandManager.runCommands(new Class[] {RecordCommand.FailingTx.class, RecordCommand.Second.class},
                                        message(local), false, "sync local");
         assertEquals(List.of("second"), log(local));
+
+        String aborted = UUID.randomUUID().toString();
+        SyncCommandManager.runCommands(new Class[] {RecordCommand.AbortingTx.class, RecordCommand.Second.class},
+                                       message(aborted), false, "sync local abort");
+        assertEquals(List.of(), log(aborted));
+        UserTransaction tx = (UserTransaction) ServiceLocator.getDefaultLocator().getNewService("java:comp/UserTransaction");
+        assertEquals(Status.STATUS_NO_TRANSACTION, tx.getStatus());
     }
 
     private static File attachment() throws Exception {
@@ -277,6 +324,8 @@ public class MessagingTest {
             fail();
         } catch (AddressException expected) {
         }
+        // each send's host stays its own
+        assertNull(System.getProperty("mail.smtp.host"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.belnenia.framework.platform.persist.DBException;
 import com.belnenia.framework.platform.persist.DataSourceFactory;
 import com.belnenia.framework.platform.persist.DefaultProcessor;
 import com.belnenia.framework.platform.persist.ItszCacheRowset;
+import com.belnenia.framework.platform.persist.JdbcPoolDataSource;
 import com.belnenia.framework.platform.persist.OutputParameter;
 import com.belnenia.framework.platform.persist.PersistDataSource;
 import com.belnenia.framework.platform.persist.Persistable;
@@ -29,9 +30,11 @@ import java.sql.Connection;
 import java.sql.Types;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.sql.RowSet;
 
@@ -97,6 +100,20 @@ public class PersistenceTest {
     }
 
     @Test
+    public void poolKeepsReturnedConnectionsAndClosesDiscardedOnes() throws Exception {
+        JdbcPoolDataSource pool = (JdbcPoolDataSource) DataSourceFactory.instance().getDataSource("belnenia");
+        Set<Connection> lent = new HashSet<>(Arrays.asList(pool.getConnection(), pool.getConnection()));
+        lent.forEach(pool::freeConnection);
+        Set<Connection> again = new HashSet<>(Arrays.asList(pool.getConnection(), pool.getConnection()));
+        assertEquals(lent, again);
+        again.forEach(pool::freeConnection);
+        pool.clearPool();
+        for (Connection connection : again) {
+            assertTrue(connection.isClosed());
+        }
+    }
+
+    @Test
     public void queryGivesADisconnectedRowSetOfTheConfiguredClass() throws Exception {
         RowSet rs = DBBroker.executeQuery("SELECT ACCODE FROM BELNENIA.dbo.AC WHERE CUSTCODE = ? ORDER BY ACCODE",
                                           new Object[] {"C1"});
@@ -105,6 +122,13 @@ public class PersistenceTest {
         assertEquals("S001", rs.getString("ACCODE"));
         assertTrue(rs.next());
         assertFalse(rs.next());
+
+        RowSet dates = DBBroker.executeQuery("SELECT CAST(NULL AS DATE) AS NOTHING, DATE '2004-01-31' AS TRADED FROM BELNENIA.dbo.AC"
+                                             + " WHERE ACCODE = ?", new Object[] {"S001"});
+        assertTrue(dates.next());
+        assertNull(dates.getDate("NOTHING"));
+        assertNull(dates.getDate(1));
+        assertEquals("2004-01-31", dates.getDate("TRADED").toString());
     }
 
     @Test
@@ -142,6 +166,10 @@ public class PersistenceTest {
             statement.setString(1, "C1");
             statement.setInt(2, 1);
             assertEquals("SELECT ACCODE FROM BELNENIA.dbo.AC WHERE CUSTCODE = 'C1' AND STATUS = 1", statement.toString());
+            // a null binds SQL NULL, as in plain JDBC
+            statement.setDate(1, null);
+            statement.setTimestamp(2, null);
+            assertEquals("SELECT ACCODE FROM BELNENIA.dbo.AC WHERE CUSTCODE = null AND STATUS = null", statement.toString());
         } finally {
             ds.freeConnection(connection);
         }
@@ -179,6 +207,7 @@ public class PersistenceTest {
             }
         };
         cursor.init();
+        assertFalse(cursor.isEnd());
         cursor.setPageSize(2);
         assertEquals(2, cursor.getTotalPages());
         assertEquals(2, cursor.nextPage().size());
@@ -188,6 +217,7 @@ public class PersistenceTest {
         assertEquals(2, cursor.previousPage().size());
         assertEquals(1, cursor.getCurrentPage());
         assertEquals(1, cursor.lastPage().size());
+        assertTrue(cursor.isEnd());
         try {
             cursor.nextPage();
             fail();

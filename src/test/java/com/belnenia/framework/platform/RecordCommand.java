@@ -49,6 +49,22 @@ public class RecordCommand extends AbstractCommand {
         }
     }
 
+    /** Writes, then aborts the run, in a transaction of its own. */
+    public static class AbortingTx extends RecordCommand {
+        public Object doit(CommandMessage message) throws CommandException {
+            super.doit(message);
+            return Boolean.FALSE;
+        }
+
+        public String getName() {
+            return "aborting";
+        }
+
+        public Boolean requireLocalTransaction() {
+            return Boolean.TRUE;
+        }
+    }
+
     /** Writes, then fails, in a transaction of its own. */
     public static class FailingTx extends RecordCommand {
         public Object doit(CommandMessage message) throws CommandException {

@@ -116,8 +116,11 @@ public final class SyncCommandManager {
 						    throw new CommandException(
 							    "--- Command is aborting! rolling back global tx");
                         }
-                        // Leaving here skips the commit below, so an open local transaction for
-                        // this command is neither committed nor rolled back.
+                        // The aborting command's own local transaction is rolled back before
+                        // leaving.
+                        if (localTx != null) {
+                            localTx.rollback();
+                        }
                         break;
 					}
                     if (requireGlobalTransaction == false &&

@@ -280,9 +280,9 @@ public abstract class I18NHandlerSupport implements Serializable, I18NHandler {
 	public String formatDate(int dateStyle, int timeStyle, Date date, String id)
 			throws UnavailableTimeZoneException {
 		DateFormat dformat = DateFormat.getDateTimeInstance(dateStyle, timeStyle, currentLocale);
-		// An unknown ID gives GMT rather than null, so the check below does not catch it.
+		// An unknown ID gives GMT rather than null, so GMT under another ID means unknown.
 		TimeZone tz = TimeZone.getTimeZone(id);
-		if (tz == null)
+		if (tz == null || ("GMT".equals(tz.getID()) && !"GMT".equals(id)))
 			throw new UnavailableTimeZoneException(new StringBuffer().append(
 					"Specified TimeZone is unavailable: <").append(id).append(">").toString());
 		dformat.setTimeZone(tz);

@@ -37,13 +37,14 @@ public class I18NWebHandler extends I18NHandlerSupport implements I18NWebSupport
         String sessionEncoding = null;
         String headerEncoding = null;
 
-        // The header charset is whatever follows the first "=" in the content type, for example
-        // "text/html; charset=Big5" gives "Big5".
+        // The header charset is the value of the content type's charset parameter, for example
+        // "text/html; charset=Big5" gives "Big5"; other parameters, such as a boundary, are not
+        // charsets.
         String contentTypeString = request.getContentType();
         if (contentTypeString != null) {
-            int i = contentTypeString.indexOf("=");
+            int i = contentTypeString.toLowerCase().indexOf("charset=");
             if (i != -1) {
-                headerEncoding = contentTypeString.substring(i + 1);
+                headerEncoding = contentTypeString.substring(i + 8).split(";")[0].trim();
             }
         } else {
             // The session is only checked when there is no content type, and no session is created

@@ -155,7 +155,7 @@ public abstract class DataCursor implements TFIterator {
 
         public boolean isEnd(){
                 if (this.listIterator != null)
-                        return this.listIterator.hasNext();
+                        return !this.listIterator.hasNext();
                 else
                         return true;
         }

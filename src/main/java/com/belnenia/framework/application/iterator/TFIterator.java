@@ -75,7 +75,7 @@ public interface TFIterator {
 
     /**
      * Determines if the iterator is at the end of the list.
-     * @return true if there are more items in the list.
+     * @return true if there are no more items in the list.
      */
     public boolean isEnd();
 }

@@ -61,6 +61,7 @@ public class BizServiceLocator {
             service = handle.getEJBObject();
         } catch (Exception e) {
             logger.warn("Unable to get service: " + serviceIdentity, e);
+            throw new ServiceLocatorException("Unable to get service.", e);
         } finally {
             if (byteInputStream != null) {
                 try {

@@ -12,11 +12,11 @@ public final class GenericFactory
 		try
 		{
 			Class target = Class.forName(className);
-			Object obje = target.newInstance();
 			if (!base.isAssignableFrom(target))
 			{
 				throw new FactoryException("Class <" + className+">"+" not of required type: "+base);
 			}
+			Object obje = target.newInstance();
 			return obje;
 		}
 		catch (ClassNotFoundException cnfe)

@@ -6,6 +6,7 @@ import com.belnenia.framework.foundation.configuration.Configurable;
 import com.belnenia.framework.foundation.logging.Logger;
 import com.belnenia.framework.foundation.logging.LoggerFactory;
 
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public final class ServiceLocator {
     /**
      * Cache of references to services and home services
      */
-    private static Map homeCache = new ReferenceMap();
+    private static Map homeCache = Collections.synchronizedMap(new ReferenceMap());
 
   private  Logger  logger = LoggerFactory.instance().getLogger(this);
 
@@ -36,7 +37,7 @@ public final class ServiceLocator {
     /**
      * Reference to Singleton instance of ServiceLocator
      */
-    private static ServiceLocator serviceLocator = null;
+    private static volatile ServiceLocator serviceLocator = null;
     /**
      * Constructs and returns a ServiceLocator object
      * @throws ServiceLocatorException  Unable to create ServiceLocator

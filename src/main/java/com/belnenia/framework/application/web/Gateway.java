@@ -41,10 +41,10 @@ public class Gateway extends HttpServlet {
     if (logger.isDebugEnabled())
       logger.debug("service()");
     
-    // substring(1) drops the leading slash, for example "/trade" becomes "trade", which is then
-    // used as the mapping key.
-    String contextPath = request.getContextPath().substring(1);
-    String requestURI = request.getServletPath().substring(1);
+    // The leading slash is dropped, for example "/trade" becomes "trade", which is then used as
+    // the mapping key; the root context "" stays "".
+    String contextPath = request.getContextPath().replaceFirst("^/", "");
+    String requestURI = request.getServletPath().replaceFirst("^/", "");
 
     if (logger.isDebugEnabled()) {
       logger.debug("Context: <" + contextPath + ">");
@@ -58,6 +58,8 @@ public class Gateway extends HttpServlet {
       } catch (RequestProcessorFactoryInitException e) {
         if (logger.isErrorEnabled())
           logger.error("Unable to initialize RequestProcessorFactory.", e);
+        response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+        return;
       }
     }
     

@@ -26,7 +26,7 @@ public class RequestProcessorFactory implements Serializable {
    */
   public static final String MAPPING_FILE = "_client_mapping.properties";
   
-  protected static RequestProcessorFactory instance = null;
+  protected static volatile RequestProcessorFactory instance = null;
   
   //Caching mapping infos. by application context
   protected Map context2mapping = null;
@@ -83,7 +83,7 @@ public class RequestProcessorFactory implements Serializable {
    * The User-Agent's first space-separated token is tried first; the Accept header types are tried
    * in order only if that fails.
    */
-  public RequestProcessor getRequestProcessor(String context, 
+  public synchronized RequestProcessor getRequestProcessor(String context, 
                                               HttpServletRequest req) {
     if (logger.isDebugEnabled())                                                  
       logger.debug("getRequestProcessor");
@@ -99,9 +99,8 @@ public class RequestProcessorFactory implements Serializable {
     if (browser != null) {
       //determine the browser name
       StringTokenizer st = new StringTokenizer(browser, " ");
-      // A User-Agent made only of spaces has no token, and nextToken then throws
-      // NoSuchElementException.
-      String client = st.nextToken();      
+      // A User-Agent made only of spaces has no token, and the Accept header is tried instead.
+      String client = st.hasMoreTokens() ? st.nextToken() : null;
       if (logger.isDebugEnabled())
         logger.debug("Browser: " + client);
           
@@ -125,7 +124,7 @@ public class RequestProcessorFactory implements Serializable {
         StringTokenizer st = new StringTokenizer(browser,",");
         //stop at the first MIME type that has a request processor
         while(rp == null && st.hasMoreTokens()) {
-          mimeType = st.nextToken();
+          mimeType = st.nextToken().trim();
           // Parameters such as ";q=0.8" are removed, so "text/html;q=0.9" looks up "text/html".
           int idx = mimeType.indexOf(';');
           if (idx >= 0) //the acceptance value shall be striped off

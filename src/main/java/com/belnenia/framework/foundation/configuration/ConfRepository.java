@@ -4,6 +4,7 @@ import com.belnenia.framework.foundation.logging.Logger;
 import com.belnenia.framework.foundation.logging.LoggerFactory;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Collection;
 import java.util.Hashtable;
@@ -106,9 +107,13 @@ public class ConfRepository {
         if(url == null) {
             return null;
         } else {
-            // URL.getPath keeps percent-encoding, so a path containing spaces arrives as "%20" and
-            // may not open as a file.
-            return url.getPath();
+            // The URI's path is decoded, so a path containing spaces opens as a file; URL.getPath
+            // would keep them as "%20".
+            try {
+                return url.toURI().getPath();
+            } catch (URISyntaxException e) {
+                return url.getPath();
+            }
         }
     }
 

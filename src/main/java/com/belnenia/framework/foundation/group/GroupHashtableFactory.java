@@ -10,7 +10,7 @@ import org.jgroups.JChannelFactory;
 import org.jgroups.blocks.ReplicatedHashtable;
 
 public final class GroupHashtableFactory {
-    private static GroupHashtableFactory instance = null;
+    private static volatile GroupHashtableFactory instance = null;
 
     private ConfRepository confRepository = null;
     private ChannelFactory cfactory = new JChannelFactory();
@@ -31,8 +31,7 @@ public final class GroupHashtableFactory {
     }
 
     /**
-     * Double-checked lazy creation, locking on the class object; the instance field is not
-     * volatile.
+     * Double-checked lazy creation, locking on the class object; the instance field is volatile.
      */
     public static GroupHashtableFactory instance() {
         if (instance == null) {

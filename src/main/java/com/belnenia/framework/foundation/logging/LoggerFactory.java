@@ -3,16 +3,18 @@ package com.belnenia.framework.foundation.logging;
 import org.apache.log4j.xml.DOMConfigurator;
 
 public class LoggerFactory {
-    private static LoggerFactory instance = null;
+    private static volatile LoggerFactory instance = null;
     static Class loggerFactoryClass;
 
     /**
      * Loads the XML log4j configuration named by the logconfig system property and watches that
-     * file for changes.
+     * file for changes; without the property log4j configures itself.
      */
     protected LoggerFactory() {
         String property = System.getProperty("logconfig");
-        DOMConfigurator.configureAndWatch(property);
+        if (property != null) {
+            DOMConfigurator.configureAndWatch(property);
+        }
     }
 
     /**

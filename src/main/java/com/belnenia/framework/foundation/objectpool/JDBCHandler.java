@@ -45,10 +45,10 @@ public class JDBCHandler extends BasePoolableObjectFactory {
     }
 
     /**
-     * Connections are not closed when the pool discards them.
+     * Closes the connection the pool discards.
      */
     public void destroyObject(Object obj) throws Exception {
-        return;
+        ((Connection) obj).close();
     }
 
     /**

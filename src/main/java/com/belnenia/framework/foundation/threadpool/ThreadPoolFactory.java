@@ -19,7 +19,7 @@ public class ThreadPoolFactory {
     /**
      * sole instance
      */
-    private static ThreadPoolFactory instance = null;
+    private static volatile ThreadPoolFactory instance = null;
 
     private ConfRepository confRepository = null;
 
@@ -91,6 +91,7 @@ public class ThreadPoolFactory {
                     maxThreads = Integer.parseInt(maxThreadsStr);
                     poolMap.put(poolName, new ThreadPool(maxThreads, new UnboundedFIFOQueue(), Thread.MIN_PRIORITY));
                 } catch (NumberFormatException e) {
+                    logger.error("Pool <" + poolName + "> not created, maxThreads: <" + maxThreadsStr + ">", e);
                 }
             }
         }

@@ -115,9 +115,10 @@ public class UnboundedFIFOQueue implements Queue {
         return object;
     }
 
-    public void setCapacity(int capacity) {
-        // Not synchronized, so waiting adders are not woken when the capacity is raised.
+    public synchronized void setCapacity(int capacity) {
+        // Waiting adders are woken to see the new capacity.
         this.capacity = capacity;
+        notifyAll();
     }
 
     public synchronized int getSize() {

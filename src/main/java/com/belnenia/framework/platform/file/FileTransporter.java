@@ -111,15 +111,18 @@ public class FileTransporter {
 							bOutStr.write(buf,0,len);
 						}
 					} catch (IOException exi) {
+						throw exi;
 					} finally {
 						bOutStr.close();
 					}
 				} catch (IOException exo) {
+					throw exo;
 				} finally {
 					outStr.flush();
 					outStr.close();
 				}
 			} catch (IOException exri) {
+				throw exri;
 			} finally {
 				bInpStr.close();
 			}

@@ -46,9 +46,9 @@ public class Mailer {
                                 String messageEncoding //Message Body encoding scheme
 
     )  throws AddressException, MessagingException {
-        Properties props = System.getProperties(); //gets system properties
+        Properties props = new Properties(System.getProperties()); //this call's own, over the system properties
         props.put("mail.smtp.host", host); //non authenticated mail service server
-        Session session = Session.getDefaultInstance(props,null);
+        Session session = Session.getInstance(props,null);
         session.setDebug(false);
 
         MimeMessage message = new MimeMessage(session);

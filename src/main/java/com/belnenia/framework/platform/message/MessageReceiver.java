@@ -148,8 +148,9 @@ public abstract class MessageReceiver implements MessageListener, ExceptionListe
                 logger.debug("QueueReceiver.startService(): Success to start service.");
             }
         } catch (Exception ex) {
-            // Any failure, including ClassCastException from lookup, is logged and rethrown as
-            // MessageException.
+            // Any failure, including ClassCastException from lookup, closes what was opened and is
+            // logged and rethrown as MessageException.
+            stopService();
             logger.error("QueueReceiver.startService(): JMSException: Unable to start service. queuename[" + queuename + "] jmsFactoryName[" + jmsFactoryName + "]", ex);
             throw new MessageException("QueueReceiver.startService(): JMSException: Unable to start service. queuename[" + queuename + "] jmsFactoryName[" + jmsFactoryName + "]", ex);
         }

@@ -44,7 +44,7 @@ public final class MessageSender implements ExceptionListener {
      * Starts true and only ever becomes false, in onException; the pool uses it to discard broken
      * senders.
      */
-    private boolean valid = true;
+    private volatile boolean valid = true;
     /**
      * One ObjectMessage is reused for every send(Serializable) call, so those calls must not
      * overlap on one sender.
@@ -147,8 +147,8 @@ public final class MessageSender implements ExceptionListener {
                 logger.debug("Success to start service: factoryName[" + jmsFactoryJNDIName + "] queuename[" + queueJNDIName + "]: " + this);
             }
         } catch (Exception ex) {
-            // Wraps every failure, including lookup casts; partly opened resources stay until
-            // stopService.
+            // Wraps every failure, including lookup casts, after closing what was opened.
+            stopService();
             throw new MessageException("Unable to start service. factoryName[" + jmsFactoryJNDIName + "] queuename[" + queueJNDIName + "]", ex);
         }
     }

@@ -26,7 +26,8 @@ import org.apache.commons.pool.impl.GenericObjectPool;
  * application. Handles XML configuration.
  * <!-- xml representation
  * <jms-setting>
- * 	<destination type="j2ee" destination-type="Queue">
+ * 	<destination type="j2ee">
+ * 		<destination-type>Queue</destination-type>
  * 		<key>END_FROM_TRIGGER_QUEUE</key>
  * 		<name>queue/Queue.Otc.App.Response</name>
  * 		<connection-factory-name>otc-app-jms-factory</connection-factory-name>
@@ -46,7 +47,7 @@ public final class MessageSenderFactory implements ConfigurationListener {
      * Shared by the nested handler through its owner reference for validation warnings.
      */
     protected Logger logger = LoggerFactory.instance().getLogger(this);
-    private static MessageSenderFactory instance = null;
+    private static volatile MessageSenderFactory instance = null;
     private ConfRepository confRepository = null;
     private Map producers = null;
     /**
@@ -163,7 +164,7 @@ public final class MessageSenderFactory implements ConfigurationListener {
             long idleTime;
             try {
                 String idleInSec = configuration.getValue("//jms-setting/destination[@type=\"j2ee\"][destination-type=\"Queue\"][key=\"" + j2eeKey + "\"]/pool-idle-time-seconds/text()");
-                idleTime = Long.parseLong(idleInSec);
+                idleTime = Long.parseLong(idleInSec) * 1000;
             } catch (NumberFormatException nfe) {
                 idleTime = POOL_IDLE_TIME;
             }
@@ -174,7 +175,7 @@ public final class MessageSenderFactory implements ConfigurationListener {
             long checkTime;
             try {
                 String checkInSec = configuration.getValue("//jms-setting/destination[@type=\"j2ee\"][destination-type=\"Queue\"][key=\"" + j2eeKey + "\"]/pool-check-time-seconds/text()");
-                checkTime = Long.parseLong(checkInSec);
+                checkTime = Long.parseLong(checkInSec) * 1000;
             } catch (NumberFormatException nfe) {
                 checkTime = CHECK_INTERVAL;
             }
@@ -205,13 +206,13 @@ public final class MessageSenderFactory implements ConfigurationListener {
             // handler.
             GenericObjectPool pool = new GenericObjectPool(handler);
             pool.setMaxActive(maxPoolSize);
-            // The configured min-pool-size caps idle senders rather than setting a minimum: for
-            // example, with min 1 and max 4, up to 4 may be lent out but only 1 is kept idle.
-            pool.setMaxIdle(minPoolSize);
-            // The configured value is in seconds but is passed as milliseconds: 40 in config gives
-            // 40 ms.
+            // Up to max-pool-size senders are kept idle, and the evictor keeps min-pool-size of
+            // them.
+            pool.setMaxIdle(maxPoolSize);
+            pool.setMinIdle(minPoolSize);
+            // The configured seconds were turned into milliseconds above: 40 in config gives
+            // 40000 ms.
             pool.setMinEvictableIdleTimeMillis(idleTime);
-            // Same unit mismatch: pool-check-time-seconds 60 gives an eviction run every 60 ms.
             pool.setTimeBetweenEvictionRunsMillis(checkTime);
             pool.setTestOnReturn(true);
             // Both checks call validateObject, so a sender marked invalid by onException is
@@ -250,8 +251,12 @@ public final class MessageSenderFactory implements ConfigurationListener {
      * @param name the name of the Key.
      * @return the MessageSender.
      */
-    public synchronized MessageSender getMessageSender(String name) {
-        ObjectPool pool = (ObjectPool) this.producers.get(name);
+    public MessageSender getMessageSender(String name) {
+        // Only the map is read under the lock: a borrow that waits must not keep returns out.
+        ObjectPool pool;
+        synchronized (this) {
+            pool = (ObjectPool) this.producers.get(name);
+        }
         if (pool == null) {
             // An unknown key returns null rather than throwing.
             return null;
@@ -277,9 +282,11 @@ public final class MessageSenderFactory implements ConfigurationListener {
      * @throws MessageException when invoked without any success.
      */
     public String send(String name, Message sendObj, boolean persistent) throws MessageException {
-        // A null sender from an unknown key or failed borrow makes the send below throw
-        // NullPointerException; the finally block ignores null.
+        // A null sender, from an unknown key or a failed borrow, fails the send.
         MessageSender producer = getMessageSender(name);
+        if (producer == null) {
+            throw new MessageException("No message sender for key: " + name);
+        }
         String msgID = null;
         try {
             msgID = producer.send(sendObj, persistent);
@@ -297,6 +304,9 @@ public final class MessageSenderFactory implements ConfigurationListener {
      */
     public String send(String name, Serializable sendObj, boolean persistent) throws MessageException {
         MessageSender producer = getMessageSender(name);
+        if (producer == null) {
+            throw new MessageException("No message sender for key: " + name);
+        }
         String msgID = null;
         try {
             msgID = producer.send(sendObj, persistent);
@@ -338,10 +348,8 @@ public final class MessageSenderFactory implements ConfigurationListener {
      * them from the current config.
      */
     public void handleEvent(EventObject eo) {
-        // Locks on the same class object as instance(), not on this, while getMessageSender and
-        // returnMessageSender lock on this.
-        Class messagesenderfactoryClass = messageSenderFactoryClass != null ? messageSenderFactoryClass : (messageSenderFactoryClass = loadClass("com.belnenia.framework.platform.message.MessageSenderFactory"));
-        synchronized (messagesenderfactoryClass) {
+        // Locks on this, as getMessageSender and returnMessageSender do for the map.
+        synchronized (this) {
             if (this.producers != null) {
                 Set poolSet = this.producers.entrySet();
                 Iterator iter = poolSet.iterator();

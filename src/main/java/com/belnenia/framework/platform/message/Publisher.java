@@ -41,7 +41,7 @@ public final class Publisher implements ExceptionListener {
 
     private int acknowledgeMode = 0;
     
-    private boolean valid = true;
+    private volatile boolean valid = true;
     
     /**
      * Only stores settings. Nothing connects until startService(), so the create methods and send
@@ -93,8 +93,8 @@ public final class Publisher implements ExceptionListener {
             }
 
             // The exception listener is only registered after the publisher is created. A failure
-            // earlier in this block leaves whatever was opened unclosed, and the caller only gets
-            // a MessageException.
+            // earlier in this block closes whatever was opened, and the caller gets a
+            // MessageException.
             tcon = connectionFactory.createTopicConnection();
             tsession = tcon.createTopicSession(transacted, acknowledgeMode);
             Topic topic = (Topic) defaultLocator.getService(this.topicname);
@@ -111,6 +111,7 @@ public final class Publisher implements ExceptionListener {
                         + "]");
             }
         } catch (Exception e) {
+            stopService();
             throw new MessageException("TopicSender.startService(): Unable to start service.", e);
         }
     }

@@ -24,7 +24,7 @@ public final class PublisherFactory implements ConfigurationListener {
 
     protected Logger logger = LoggerFactory.instance().getLogger(this);
 
-    private static PublisherFactory instance = null;
+    private static volatile PublisherFactory instance = null;
 
     /**
      * The <code>ConfRepository</code> instance.
@@ -78,8 +78,8 @@ public final class PublisherFactory implements ConfigurationListener {
 
     public static PublisherFactory instance() {
         if (instance == null) {
-            // Double-checked locking on the class object. The field is not volatile, so another
-            // thread may see the instance before its construction is complete.
+            // Double-checked locking on the class object; the field is volatile, so no thread sees
+            // the instance before its construction is complete.
             synchronized (publisherFactoryClass != null
                     ? publisherFactoryClass
                     : (publisherFactoryClass = classForName("com.belnenia.framework.platform.message.PublisherFactory"))) {
@@ -123,8 +123,8 @@ public final class PublisherFactory implements ConfigurationListener {
                     .getValue("//jms-setting/destination[@type=\"publisher\"][destination-type=\"Topic\"][key=\""
                             + key + "\"]/min-pool-size/text()");
 
-            // min-pool-size is used as the pool's max idle count, not as a number of objects made
-            // up front. With 2, at most two idle publishers are kept and the pool starts empty.
+            // min-pool-size is the number of idle publishers the evictor keeps, not a number of
+            // objects made up front; the pool starts empty.
             int initialSize = POOL_MIN;
             try {
                 initialSize = Integer.parseInt(strtemp);
@@ -191,7 +191,8 @@ public final class PublisherFactory implements ConfigurationListener {
                         new PublisherHandler(this, factoryName, topicName, transacted
                                 .booleanValue()));
                 pool.setMaxActive(maxSize);
-                pool.setMaxIdle(initialSize);
+                pool.setMaxIdle(maxSize);
+                pool.setMinIdle(initialSize);
                 pool.setMinEvictableIdleTimeMillis(idleTime);
                 pool.setTimeBetweenEvictionRunsMillis(checkTime);
                 // Testing on borrow and on return makes the pool call isValid(), so a publisher
@@ -215,13 +216,15 @@ public final class PublisherFactory implements ConfigurationListener {
     }
 
     /**
-     * Returns null both for an unknown key and for a failed or timed-out borrow. Because the
-     * method is synchronized, a borrow that blocks also holds up returnPublisher, so an exhausted
-     * pool can only recover when the wait times out.
+     * Returns null both for an unknown key and for a failed or timed-out borrow. Only the map is
+     * read under the lock, so a borrow that blocks does not hold up returnPublisher.
      */
-    public synchronized Publisher getPublisher(String jndiname) {
+    public Publisher getPublisher(String jndiname) {
 
-        ObjectPool pool = (ObjectPool) producers.get(jndiname);
+        ObjectPool pool;
+        synchronized (this) {
+            pool = (ObjectPool) producers.get(jndiname);
+        }
         if (pool == null) {
             return null;
         }
@@ -325,9 +328,8 @@ public final class PublisherFactory implements ConfigurationListener {
      * returned under the new pools after a reload.
      */
     public void handleEvent(EventObject event) {
-        synchronized (publisherFactoryClass != null
-                ? publisherFactoryClass
-                : (publisherFactoryClass = classForName("com.belnenia.framework.platform.message.PublisherFactory"))) {
+        // Locks on this, as the methods that read the map do.
+        synchronized (this) {
 
             if (producers != null) producers.clear();
             init();

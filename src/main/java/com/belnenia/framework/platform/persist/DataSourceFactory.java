@@ -26,7 +26,7 @@ public class DataSourceFactory
 	implements ConfigurationListener 
 {
 	protected Logger logger;
-	private static DataSourceFactory instance = null;
+	private static volatile DataSourceFactory instance = null;
 	
 	private Map dataSources = null;
 	private ConfRepository confRepository = null;
@@ -37,7 +37,8 @@ public class DataSourceFactory
 	 */
 	public final static int POOL_MAX = -1;
 	/**
-	 * Stored as a fallback but never handed to the pool below.
+	 * Fallbacks, in seconds, for the idle time after which the evictor closes a connection and
+	 * the time between its runs.
 	 */
 	public final static long POOL_IDLE_TIME = 60;
 	public final static long CHECK_INTERVAL = 60;
@@ -69,8 +70,8 @@ public class DataSourceFactory
 
 
 	/**
-	 * Double-checked lazy creation; the field is not volatile, so the check outside the lock
-	 * relies on the constructor's state being visible to other threads.
+	 * Double-checked lazy creation; the field is volatile, so the check outside the lock sees a
+	 * fully constructed factory.
 	 */
 	public static DataSourceFactory instance() {
 		if (instance == null) {
@@ -181,7 +182,7 @@ public class DataSourceFactory
 				try {
 					minIdlePoolSize = Long.parseLong(minIdlePoolSizeStr);
 				} catch (NumberFormatException nfe) {
-					minIdlePoolSize = POOL_IDLE_TIME;
+					minIdlePoolSize = POOL_IDLE_TIME * 1000;
 				}
 				if (logger.isDebugEnabled()) {
 					logger.debug("Loading idle time: " + minIdlePoolSize);
@@ -192,7 +193,7 @@ public class DataSourceFactory
 				try {
 					timeBetweenEvictionRunsMillis = Long.parseLong(timeBetweenEvictionRunsMillisStr);
 				} catch (NumberFormatException nfe) {
-					timeBetweenEvictionRunsMillis = CHECK_INTERVAL;
+					timeBetweenEvictionRunsMillis = CHECK_INTERVAL * 1000;
 				}
 				if (logger.isDebugEnabled()) {
 					logger.debug("Loading check time: " + timeBetweenEvictionRunsMillis);
@@ -211,9 +212,12 @@ public class DataSourceFactory
 
 				GenericObjectPool connectionPool = null;
 				try {
-					// Only max size, block-on-exhaustion, wait time and min idle are passed; idle
-					// time and check interval are parsed but not given to the pool.
-					connectionPool = new GenericObjectPool(new JDBCHandler(dbDriver, dbUrl, dbUser, dbPassword), maxDbPoolSize, GenericObjectPool.WHEN_EXHAUSTED_BLOCK, timeoutMillis, minDbPoolSize);
+					// Up to max size connections are kept idle, and the evictor keeps min size of
+					// them while closing those idle longer than the idle time.
+					connectionPool = new GenericObjectPool(new JDBCHandler(dbDriver, dbUrl, dbUser, dbPassword), maxDbPoolSize, GenericObjectPool.WHEN_EXHAUSTED_BLOCK, timeoutMillis, maxDbPoolSize);
+					connectionPool.setMinIdle(minDbPoolSize);
+					connectionPool.setMinEvictableIdleTimeMillis(minIdlePoolSize);
+					connectionPool.setTimeBetweenEvictionRunsMillis(timeBetweenEvictionRunsMillis);
 					JdbcPoolDataSource jdbcPoolDS = new JdbcPoolDataSource(dsKey, connectionPool);
 					if (logger.isDebugEnabled()) {
 						logger.debug("Finished Loading DataSource... JDBCKey: <" + dsKey + ">");

@@ -53,10 +53,10 @@ public class ItszCacheRowset extends CachedRowSetImpl {
 	public Date getDate(String name) throws SQLException {
 		Object o = this.getObject(name);
 		// A Timestamp is narrowed to a Date carrying the same millisecond value; SQL NULL, which
-		// getObject gives as null, lands in the exception branch.
+		// getObject gives as null, is returned as null.
 		if (o instanceof Timestamp) {
 			return new Date(((Timestamp) o).getTime());
-		} else if (o instanceof Date) {
+		} else if (o == null || o instanceof Date) {
 			return (Date) o;
 		} else {
 			throw new SQLException("Invalid data type!");
@@ -72,7 +72,7 @@ public class ItszCacheRowset extends CachedRowSetImpl {
 		Object o = this.getObject(index);
 		if (o instanceof Timestamp) {
 			return new Date(((Timestamp) o).getTime());
-		} else if (o instanceof Date) {
+		} else if (o == null || o instanceof Date) {
 			return (Date) o;
 		} else {
 			throw new SQLException("Invalid data type!");

@@ -41,14 +41,16 @@ public class OracleBlobUtil
 		LoggerFactory.instance().getLogger(OracleBlobUtil.class).debug("Update Clob Statement: " + sql);
 
 		// Auto-commit is turned off so the row lock and the write share one transaction. If it was
-		// on before, restoring it in finally commits that transaction; otherwise the caller must
-		// commit.
+		// on before, restoring it in finally commits that transaction, and a failed write is
+		// rolled back first; otherwise the caller must commit.
 		boolean oldAuto = conn.getAutoCommit();
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		try
 		{
 			conn.setAutoCommit(false);
 			
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 
 			// set parameters
 			for (int i = 0; filters != null && i < filters.length; i++)
@@ -57,7 +59,7 @@ public class OracleBlobUtil
 				pstmt.setObject(i + 1, filters[i]);
 			}
 
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 
 			// Only the first matching row is written, and no match throws TFSystemException.
 			if (rs.next())
@@ -77,6 +79,7 @@ public class OracleBlobUtil
 				catch (java.io.IOException ex)
 				{
 					LoggerFactory.instance().getLogger(OracleBlobUtil.class).error("Error while writing clob", ex);
+					if (oldAuto) conn.rollback();
 					throw new TFSystemException("Error while writing clob", ex);
 				}
 				finally
@@ -105,6 +108,7 @@ public class OracleBlobUtil
 		}
 		finally
 		{
+			SQLUtil.close(pstmt, rs);
 			conn.setAutoCommit(oldAuto);
 		}
 	}
@@ -120,11 +124,13 @@ public class OracleBlobUtil
 		LoggerFactory.instance().getLogger(OracleBlobUtil.class).debug("Update Blob statement: \n" + sql);
 
 		boolean oldAuto = connection.getAutoCommit();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 
 		try
 		{
 			connection.setAutoCommit(false);
-			PreparedStatement stmt = connection.prepareStatement(sql);
+			stmt = connection.prepareStatement(sql);
 
 			// set parameters
 			for (int i = 0; filters != null && i < filters.length; i++)
@@ -132,7 +138,7 @@ public class OracleBlobUtil
 				stmt.setObject(i + 1, filters[i]);
 			}
 
-			ResultSet rs = stmt.executeQuery();
+			rs = stmt.executeQuery();
 			if (rs.next())
 			{
 				Blob blob = (Blob) rs.getObject(1);
@@ -147,6 +153,7 @@ public class OracleBlobUtil
 				catch (java.io.IOException ex)
 				{
 					LoggerFactory.instance().getLogger(OracleBlobUtil.class).error("Error while writing blob", ex);
+					if (oldAuto) connection.rollback();
 					throw new TFSystemException("Error while writing blob", ex);
 				}
 				finally
@@ -173,6 +180,7 @@ public class OracleBlobUtil
 		}
 		finally
 		{
+			SQLUtil.close(stmt, rs);
 			connection.setAutoCommit(oldAuto);
 		}
 	}

@@ -161,7 +161,7 @@ public class PrintableStatement
 	public void setDate(int parameterIndex, java.sql.Date x) throws SQLException
 	{
 		stmt.setDate(parameterIndex, x);
-		set(parameterIndex, x.toString());
+		set(parameterIndex, String.valueOf(x));
 	}
 
 	/**
@@ -205,10 +205,9 @@ public class PrintableStatement
 	 */
 	public void setObject(int parameterIndex, Object x) throws SQLException
 	{
-		// x must not be null here; use setNull instead. Otherwise toString() fails after the
-		// statement is already bound.
+		// A null x is printed as null.
 		stmt.setObject(parameterIndex, x);
-		set(parameterIndex, x.toString());
+		set(parameterIndex, String.valueOf(x));
 	}
 
 	/**
@@ -237,7 +236,7 @@ public class PrintableStatement
 	{
 		// Decoded with the platform default charset, for display only.
 		stmt.setBytes(parameterIndex, x);
-		set(parameterIndex, new String(x));
+		set(parameterIndex, x == null ? "null" : new String(x));
 	}
 
 	/**
@@ -246,7 +245,7 @@ public class PrintableStatement
 	public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException
 	{
 		stmt.setTimestamp(parameterIndex, x);
-		set(parameterIndex, x.toString());
+		set(parameterIndex, String.valueOf(x));
 	}
 
 	/**
@@ -255,7 +254,7 @@ public class PrintableStatement
 	public void setTime(int parameterIndex, Time x) throws SQLException
 	{
 		stmt.setTime(parameterIndex, x);
-		set(parameterIndex, x.toString());
+		set(parameterIndex, String.valueOf(x));
 	}
 
 }

@@ -19,7 +19,7 @@ import oracle.jdbc.rowset.OracleCachedRowSet;
  */
 public class RowSetFactory implements ConfigurationListener {
 	protected Logger logger = LoggerFactory.instance().getLogger(this);
-	private static RowSetFactory instance = null;
+	private static volatile RowSetFactory instance = null;
 
 	private ConfRepository confRepository = null;
 	private String rowSetClassName = null;
@@ -57,8 +57,6 @@ public class RowSetFactory implements ConfigurationListener {
 			// reloads do not interleave.
 			synchronized (loadClass("com.belnenia.framework.platform.persist.RowSetFactory")) {
 				if (instance == null) {
-					// The field is not volatile, so another thread may see the reference before
-					// the constructor's writes.
 					instance = new RowSetFactory();
 
 				}
@@ -100,8 +98,7 @@ public class RowSetFactory implements ConfigurationListener {
 	 * @see com.belnenia.framework.foundation.configuration.ConfigurationListener#handleEvent(java.util.EventObject)
 	 */
 	public void handleEvent(EventObject event) {
-		// Takes the lock that instance() uses; getRowSet itself does not, so it may read the name
-		// and class mid-update.
+		// Takes the lock that instance() and getRowSet's class lookup use.
 		synchronized (loadClass("com.belnenia.framework.platform.persist.RowSetFactory")) {
 	  		this.init(); 
 	    }
@@ -113,19 +110,24 @@ public class RowSetFactory implements ConfigurationListener {
 	 * @return created instance of RowSet
 	 */
 	public final RowSet getRowSet() {
-	    // The two fields are read without the lock, so after a reload this may briefly use the old
-	    // class.
+	    // The name is read without the lock, so during a reload this may briefly use the old
+	    // class; the class is looked up under the reload's lock, so it is not cached stale.
 	    if (this.rowSetClassName == null) {
 	        return getDefaultRowSet();
 	    } else {
 	        try {
-	            if (this.rowSetClass == null)
-	                this.rowSetClass = Class.forName(this.rowSetClassName);
+	            Class clazz;
+	            synchronized (RowSetFactory.class) {
+	                if (this.rowSetClass == null)
+	                    this.rowSetClass = Class.forName(this.rowSetClassName);
+	                clazz = this.rowSetClass;
+	            }
 
-	            return (RowSet) this.rowSetClass.newInstance();
+	            return (RowSet) clazz.newInstance();
 	        } catch (Exception e) {
 	            // Any failure, whether a missing class, a failed instantiation or a class that is
-	            // not a RowSet, silently yields the default row set.
+	            // not a RowSet, is logged and yields the default row set.
+	            logger.error("Unable to create row set: <" + this.rowSetClassName + ">", e);
 	            return getDefaultRowSet();
 	        }
 	    }

@@ -99,8 +99,8 @@ public class StockQuoteDAOSQLServer implements  QuoteDAO {
             }
             
         }catch(SQLException sqlex) {
-            // SQLException is rethrown as BaseSystemException; the statement and result set are
-            // not closed in this method on either path.
+            // SQLException is rethrown as BaseSystemException. StoredProcedure has already closed
+            // its statement and result set and given the connection back; rs is a disconnected copy.
             throw new BaseSystemException(CLASSNAME +
                     			".findByAccountID(): Cannot find stock position by accountID.", sqlex
                     			);

@@ -135,14 +135,17 @@ public class CommandMDB extends BelneniaMessageEJB
                 			} 
                 			else
                 			{
-                				//stop processing any further commands.
+                				// roll back the aborting command's local transaction and stop
+                				// processing any further commands.
+                				if (local_utx != null)
+                				{
+                					local_utx.rollback();
+                				}
                 				break;
                 			}
                 		}  
                 	}
                 	 
-    				// A break above leaves any started local transaction neither committed nor
-    				// rolled back.
     				if (!requireGlobalTransaction && local_utx != null && localTxRequire.booleanValue())
     				{
     					local_utx.commit();

@@ -25,6 +25,7 @@ public class EmailCommand extends AbstractCommand {
         } catch (Exception e) {
             System.out.println("oops!");
             e.printStackTrace();
+            throw new CommandException(e);
         }
         return Boolean.TRUE;
     }

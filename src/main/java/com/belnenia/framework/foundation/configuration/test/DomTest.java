@@ -20,6 +20,7 @@ public class DomTest {
             System.out.println("-----------------------------------------------------");
             System.out.println(document.asXML());
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -1,8 +1,11 @@
 package com.belnenia.framework.foundation.configuration.test;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.List;
+
+import com.belnenia.framework.foundation.configuration.ConfException;
 
 import org.dom4j.Document;
 import org.dom4j.Node;
@@ -64,9 +67,12 @@ public class XMLTest2 {
         if (configURL == null) {
             return null;
         }
-        // URL.getPath keeps percent-encoding, so paths with spaces stay encoded as %20 when passed
-        // to the reader.
-        return configURL.getPath();
+        // The URI's path is decoded, as ConfRepository reads it.
+        try {
+            return configURL.toURI().getPath();
+        } catch (URISyntaxException e) {
+            return configURL.getPath();
+        }
     }
 
     
@@ -78,9 +84,9 @@ public class XMLTest2 {
             SAXReader reader = new SAXReader(validate);
             document = reader.read("file:" + fullPathName);
         } catch (Exception ex) {
-            // Load failures are only printed; the document stays null and every lookup then throws
-            // NullPointerException.
+            // A load failure is printed and thrown, rather than left for the lookups to find.
             ex.printStackTrace();
+            throw new ConfException("Unable to load " + fullPathName, ex);
         }
     }
     

@@ -65,9 +65,11 @@ public class JDBCPoolTest extends TestCase {
             assertTrue(false);
         } finally {
             try {
-                // The connection goes back to the pool even after a failure; if the pool was never
-                // created, pool is null here.
-                pool.returnObject(connection);
+                // The connection goes back to the pool even after a failure, if the pool was
+                // created.
+                if (pool != null) {
+                    pool.returnObject(connection);
+                }
             } catch (Exception e) {
                 assertTrue(false);
             }

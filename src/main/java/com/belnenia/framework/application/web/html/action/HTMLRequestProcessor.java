@@ -19,6 +19,8 @@ import com.belnenia.framework.application.web.html.config.HTMLConfig;
 import com.belnenia.framework.application.web.html.config.HTMLConfigBuilder;
 import com.belnenia.framework.application.web.html.config.TFActionConfig;
 import com.belnenia.framework.application.web.util.RequestUtil;
+import com.belnenia.framework.foundation.configuration.ConfRepository;
+import com.belnenia.framework.foundation.configuration.Configurable;
 import com.belnenia.framework.foundation.exception.TFSystemException;
 import com.belnenia.framework.foundation.logging.Logger;
 import com.belnenia.framework.foundation.logging.LoggerFactory;
@@ -59,13 +61,13 @@ public class HTMLRequestProcessor implements RequestProcessor {
      * Constants of parameter name used to access the statistics.
      */
     protected static final String SHOW_STATISTICS_ROOT_FIELD = "user";
-    protected static final String SHOW_STATISTICS_ROOT_VALUE = "root";
     protected static final String SHOW_STATISTICS_PASSWORD_FIELD = "password";
     /**
-     * The statistics page needs this exact value together with the user "root" and the path
-     * /show-statistics.do.
+     * The statistics page needs the user and password of framework.conf's statistics-setting
+     * together with the path /show-statistics.do.
      */
-    protected static final String SHOW_STATISTICS_PASSWORD_VALUE = "PASSWORD_PLACEHOLDER";
+    protected static final String SHOW_STATISTICS_ROOT_SETTING = "//statistics-setting/@user";
+    protected static final String SHOW_STATISTICS_PASSWORD_SETTING = "//statistics-setting/@password";
 
     /**
     * HTML Config Builder.
@@ -427,9 +429,10 @@ public class HTMLRequestProcessor implements RequestProcessor {
         }
 
         HTMLConfig htmlConfig = null;
-        // Double-checked: the unlocked check keeps built modules off the lock, and the locked
-        // recheck stops two threads from building the same module.
-        if (!configBuilder.containsHTMLConfig(prefixPath)) {
+        // Double-checked: the unlocked check keeps built modules with their actions set up off the
+        // lock, and the locked recheck stops two threads from building the same module.
+        if (!configBuilder.containsHTMLConfig(prefixPath)
+                || !HTMLTFActions.instance().isInited(prefixPath)) {
             synchronized (this) {
                 if (!configBuilder.containsHTMLConfig(prefixPath)) {
                     configBuilder.buildHTMLConfig(prefixPath);
@@ -444,7 +447,7 @@ public class HTMLRequestProcessor implements RequestProcessor {
                 }
             }
         } else {
-            // When the config is already built, action setup is not repeated here.
+            // When the config is built and its actions set up, neither is repeated here.
             htmlConfig = configBuilder.getHTMLConfig(prefixPath);
         }
 
@@ -855,11 +858,11 @@ public class HTMLRequestProcessor implements RequestProcessor {
         }
 
         // The path, the user and the password must all match; a missing parameter stays null and
-        // fails the check.
-        if (SHOW_STATISTICS_LINK.equals(path)
-            && SHOW_STATISTICS_ROOT_VALUE.equals(userValue)
-            && SHOW_STATISTICS_PASSWORD_VALUE.equals(passwordValue)) {
-            ret = true;
+        // fails the check, and so does a missing setting.
+        if (SHOW_STATISTICS_LINK.equals(path)) {
+            Configurable conf = new ConfRepository(System.getProperty("framework.conf")).getConfiguration();
+            ret = userValue != null && userValue.equals(conf.getValue(SHOW_STATISTICS_ROOT_SETTING))
+                  && passwordValue != null && passwordValue.equals(conf.getValue(SHOW_STATISTICS_PASSWORD_SETTING));
         }
 
         return ret;

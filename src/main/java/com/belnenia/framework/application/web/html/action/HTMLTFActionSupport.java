@@ -50,9 +50,8 @@ public abstract class HTMLTFActionSupport implements HTMLTFAction {
      * @param request The servlet request for this request
      */
     protected void saveToken(HttpServletRequest request) {
-        // getSession(false) gives null when there is no session, and then the token is never
-        // stored.
-        HttpSession session = request.getSession(false);
+        // The session is created if needed, as generateToken does, so the token is always stored.
+        HttpSession session = request.getSession();
 
         // Generate a new transaction token
         String token = generateToken(request);

@@ -11,7 +11,7 @@ import java.util.Map;
  * shared, so actions must be safe for concurrent requests.
  */
 public class HTMLTFActions {
-    private static HTMLTFActions instance = null;
+    private static volatile HTMLTFActions instance = null;
     private Map module2Actions = new HashMap();
     private Map moduleStatus = new HashMap();
 

@@ -17,10 +17,9 @@ import java.util.Set;
 public class HTMLConfig implements Serializable {
     private static final String CLASS_NAME = "HTMLConfig";
     /**
-     * Transient, so after deserialization the logger is null and the lookup methods that log would
-     * throw.
+     * Static, so a deserialized config logs as well.
      */
-    private transient Logger logger = LoggerFactory.instance().getLogger(this);
+    private transient static Logger logger = LoggerFactory.instance().getLogger(HTMLConfig.class.getName());
     
     private GatewayConfig gatewayConfig = null;
 

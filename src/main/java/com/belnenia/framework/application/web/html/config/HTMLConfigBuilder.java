@@ -57,7 +57,7 @@ public class HTMLConfigBuilder implements ConfigurationListener {
     /**
      * Singleton instance
      */
-    protected static HTMLConfigBuilder instance = null;
+    protected static volatile HTMLConfigBuilder instance = null;
     
     /**
      * Default Constructor
@@ -333,13 +333,14 @@ public class HTMLConfigBuilder implements ConfigurationListener {
         // The file name is built as "<module>-html-webconfig.xml"; module "trade" gives
         // "trade-html-webconfig.xml".
         xmlBuf.append(moduleName).append("-").append("html").append("-").append("webconfig.xml");
-        ConfRepository r = new ConfRepository(xmlBuf.toString(), true);
-        // Registering as a listener is what lets handleEvent rebuild this module when its file is
-        // reloaded.
-        r.addConfigurationListener(this);
-        // This map is keyed by the StringBuffer itself, not its string; StringBuffer does not
-        // override equals, so each build adds a new entry.
-        confRepositories.put(xmlBuf, r);
+        // One repository per file: a rebuild after a reload reuses it, so its listener, which
+        // lets handleEvent rebuild this module when the file is reloaded, is registered once.
+        ConfRepository r = (ConfRepository) confRepositories.get(xmlBuf.toString());
+        if (r == null) {
+            r = new ConfRepository(xmlBuf.toString(), true);
+            r.addConfigurationListener(this);
+            confRepositories.put(xmlBuf.toString(), r);
+        }
 
         Configurable conf = r.getConfiguration();
 	HTMLConfig config = new HTMLConfig();
@@ -407,9 +408,9 @@ public class HTMLConfigBuilder implements ConfigurationListener {
 
 	if (moduleName.endsWith("html-webconfig.xml")) {
 
-            // Cuts the name just before the first "html"; "trade-html-webconfig.xml" gives
-            // "trade". A module name that itself contains "html" would be cut short.
-            moduleName = moduleName.substring(0, moduleName.indexOf("html") - 1);
+            // Cuts the name just before the last "html"; "trade-html-webconfig.xml" gives
+            // "trade".
+            moduleName = moduleName.substring(0, moduleName.lastIndexOf("html") - 1);
 
  	    if (logger.isDebugEnabled()) {
             	logger.debug("Module Changed: " + moduleName);

@@ -15,7 +15,7 @@ public class TFTextTag extends TFInputTag {
     // ***********************************************************
     public TFTextTag() {
         super();
-        this.type = "input";
+        this.type = "text";
     }
 
     // ***********************************************************

@@ -88,6 +88,8 @@ public class TFActionErrorsTag extends TagSupport {
         if ( logger.isDebugEnabled()) {
             logger.debug("doStartTag");
         }
+        // A pooled handler is reused, so each use starts without an alert.
+        this.shouldPrintErrorAlert = false;
         try {
             I18NHandler handler = (I18NHandler) 
             pageContext.getSession().getAttribute("I18N_HANDLER");
@@ -183,6 +185,7 @@ public class TFActionErrorsTag extends TagSupport {
             if ( logger.isErrorEnabled()) {
                 logger.error("Error in output error content.", ex);
             }
+            throw new JspException("Error in output error content.", ex);
         }
 
         return EVAL_BODY_INCLUDE;

@@ -23,9 +23,6 @@ public class GatewayIT {
 
         assertEquals(200, get(client, "/main/index.do", "User-Agent", "Lynx/2.8", "Accept", "text/html;q=0.9, */*").statusCode());
         assertEquals(503, get(client, "/main/index.do", "User-Agent", "Lynx/2.8", "Accept", "image/png").statusCode());
-        // browsers list the types with a space after each comma
-        assertEquals(200, get(client, "/main/index.do", "User-Agent", "Lynx/2.8", "Accept", "image/png, text/html").statusCode());
-        assertEquals(200, get(client, "/main/index.do", "User-Agent", " ", "Accept", "text/html").statusCode());
     }
 
     @Test

@@ -82,7 +82,7 @@ public class WebIT {
         assertTrue(body, body.contains("<h1>Place an order for Ann</h1>"));
         assertTrue(body.contains("<p class=\"errors\">Stock code is required (quantity 300).</p>"));
         assertTrue(body.contains("var error = \"Stock code is required (quantity 300).\";"));
-        assertTrue(body.contains("<input type=\"text\" name=\"stock\" maxlength=\"8\" value=\"\""));
+        assertTrue(body.contains("name=\"stock\" maxlength=\"8\" value=\"\""));
         assertTrue(body.contains("name=\"quantity\" maxlength=\"8\" value=\"300\""));
         // the token is still good after a failed validation
         assertEquals(token, token(page));

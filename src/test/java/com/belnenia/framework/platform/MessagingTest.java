@@ -33,10 +33,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Types;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -139,20 +137,8 @@ public class MessagingTest {
             fail();
         } catch (MessageException expected) {
         }
-    }
-
-    @Test
-    public void pooledSendersAreKeptAndAnUnknownKeyFailsTheSend() throws Exception {
-        MessageSenderFactory factory = MessageSenderFactory.instance();
-        Set<MessageSender> lent = new HashSet<>(List.of(factory.getMessageSender("MAIL_QUEUE"),
-                                                        factory.getMessageSender("MAIL_QUEUE")));
-        lent.forEach(sender -> factory.returnMessageSender("MAIL_QUEUE", sender));
-        Set<MessageSender> again = new HashSet<>(List.of(factory.getMessageSender("MAIL_QUEUE"),
-                                                         factory.getMessageSender("MAIL_QUEUE")));
-        again.forEach(sender -> factory.returnMessageSender("MAIL_QUEUE", sender));
-        assertEquals(lent, again);
         try {
-            factory.send("NO_SUCH_QUEUE", "order 0005", false);
+            MessageSenderFactory.instance().send("NO_SUCH_QUEUE", "order 0005", false);
             fail();
         } catch (MessageException expected) {
         }

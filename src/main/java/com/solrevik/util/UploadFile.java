@@ -156,8 +156,8 @@ public class UploadFile {
                                 // The CR of the delimiter ended the previous piece of
                                 // MAX_COL_LEN bytes, and this row is its LF alone.
                                 ArrayList rows = (ArrayList) rowList;
-                                String last = (String) rows.remove(rows.size() - 1);
-                                rows.add(last.substring(0, last.length() - 1));
+                                String last = (String) rows.get(rows.size() - 1);
+                                rows.set(rows.size() - 1, last.substring(0, last.length() - 1));
                             }
                             else if (bool) {
                                 rowList.add(fileRow.substring(0,

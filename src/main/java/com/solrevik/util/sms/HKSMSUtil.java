@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * SMS Util for HK
  */
@@ -62,7 +64,9 @@ public class HKSMSUtil {
           conn.setAllowUserInteraction(false);
 
           output = new DataOutputStream(conn.getOutputStream());
-          String xmlStr = "<content>"+escapeXml(multiMsgs[i])+"</content>";
+          // Markup characters become entities and characters beyond ASCII, such as Chinese text,
+          // character references, so the text reaches the gateway whole in the declared encoding.
+          String xmlStr = "<content>"+StringEscapeUtils.escapeXml(multiMsgs[i])+"</content>";
           try{
             output.writeBytes(getPreXml() + getMobileList(mobileNos) + xmlStr + getLngTime(lang) + getPostXml());
           }finally{
@@ -131,29 +135,6 @@ public class HKSMSUtil {
       buffer.append(getTime());
       buffer.append("</sctime>");
       return buffer.toString();
-  }
-
-  /**
-   * Markup characters become entities and characters beyond ISO-8859-1, such as Chinese text,
-   * character references, so the text reaches the gateway whole in the declared encoding.
-   */
-  private String escapeXml(String text){
-    StringBuffer buffer = new StringBuffer();
-    for(int i=0;i<text.length();i++){
-      char c = text.charAt(i);
-      if(c=='&'){
-        buffer.append("&amp;");
-      }else if(c=='<'){
-        buffer.append("&lt;");
-      }else if(c=='>'){
-        buffer.append("&gt;");
-      }else if(c>0xff){
-        buffer.append("&#").append((int)c).append(";");
-      }else{
-        buffer.append(c);
-      }
-    }
-    return buffer.toString();
   }
 
   /**

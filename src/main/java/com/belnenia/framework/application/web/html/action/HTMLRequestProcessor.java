@@ -11,6 +11,7 @@ import com.belnenia.framework.application.statistics.Statistics;
 import com.belnenia.framework.application.statistics.StatisticsManager;
 import com.belnenia.framework.application.web.RequestProcessor;
 import com.belnenia.framework.application.web.RequestProcessorInitException;
+import com.belnenia.framework.application.web.WebConstant;
 import com.belnenia.framework.application.web.html.config.BuildHTMLConfigException;
 import com.belnenia.framework.application.web.html.config.DummyForwardConfig;
 import com.belnenia.framework.application.web.html.config.FormBeanConfig;
@@ -84,11 +85,6 @@ public class HTMLRequestProcessor implements RequestProcessor {
      * Logging.
      */
     protected Logger logger = LoggerFactory.instance().getLogger(this);
-
-    /**
-     * Lazily loaded RequestProcessor class, used as fallback class loader source.
-     */
-    static Class requestProcessorClass;
 
     /**
     * Default Constructor.
@@ -219,7 +215,7 @@ public class HTMLRequestProcessor implements RequestProcessor {
                     .getExceptionsConfig()
                     .findViewByExceptionName(e.getClass().getName());
             // The error view reads the exception under the standard JSP exception attribute name.
-            request.setAttribute("javax.servlet.jsp.jspException", e);
+            request.setAttribute(WebConstant.WEB_ERROR, e);
             RequestDispatcher dispatcher =
                     request.getRequestDispatcher(errorPage);
             dispatcher.forward(request, response);
@@ -232,7 +228,7 @@ public class HTMLRequestProcessor implements RequestProcessor {
             String errorPage = htmlConfig.getGatewayConfig()
                     .getExceptionsConfig()
                     .findViewByExceptionName(e.getClass().getName());
-            request.setAttribute("javax.servlet.jsp.jspException", e);
+            request.setAttribute(WebConstant.WEB_ERROR, e);
             RequestDispatcher dispatcher =
                     request.getRequestDispatcher(errorPage);
             dispatcher.forward(request, response);
@@ -245,7 +241,7 @@ public class HTMLRequestProcessor implements RequestProcessor {
             String errorPage = htmlConfig.getGatewayConfig()
                     .getExceptionsConfig()
                     .findViewByExceptionName(e.getClass().getName());
-            request.setAttribute("javax.servlet.jsp.jspException", e);
+            request.setAttribute(WebConstant.WEB_ERROR, e);
             RequestDispatcher dispatcher =
                     request.getRequestDispatcher(errorPage);
             dispatcher.forward(request, response);
@@ -255,7 +251,7 @@ public class HTMLRequestProcessor implements RequestProcessor {
             }
 
             // forward to exception handler view.
-            request.setAttribute("javax.servlet.jsp.jspException", e);
+            request.setAttribute(WebConstant.WEB_ERROR, e);
             // TFSystemException can come from getHTMLConfig itself, when htmlConfig is still null,
             // so there is no error view to look up.
             if (htmlConfig != null) {
@@ -275,7 +271,7 @@ public class HTMLRequestProcessor implements RequestProcessor {
             }
 
             // forward to exception handler view.
-            request.setAttribute("javax.servlet.jsp.jspException", e);
+            request.setAttribute(WebConstant.WEB_ERROR, e);
             // Catches everything, Errors included; without a config the client gets a plain 500.
             if (htmlConfig != null) {
                 String errorPage = htmlConfig.getGatewayConfig()
@@ -360,10 +356,10 @@ public class HTMLRequestProcessor implements RequestProcessor {
 
         // One handler per session is kept under I18N_HANDLER and reused across requests.
         I18NHandler i18nHandler = (I18NHandler)
-                session.getAttribute("I18N_HANDLER");
+                session.getAttribute(WebConstant.I18N_HANDLER);
         if (i18nHandler == null) {
             i18nHandler = new I18NWebHandler();
-            session.setAttribute("I18N_HANDLER", i18nHandler);
+            session.setAttribute(WebConstant.I18N_HANDLER, i18nHandler);
         }
 
         try {
@@ -610,9 +606,9 @@ public class HTMLRequestProcessor implements RequestProcessor {
                 }
 
                 // Try to get TFActionFormBean first
-                if ("REQUEST".equalsIgnoreCase(actionConfig.getScope())) {
+                if (WebConstant.SCOPE.REQUEST.equalsIgnoreCase(actionConfig.getScope())) {
                     formBean = (TFActionFormBean) request.getAttribute(formName);
-                } else if ("SESSION".equalsIgnoreCase(actionConfig.getScope())) {
+                } else if (WebConstant.SCOPE.SESSION.equalsIgnoreCase(actionConfig.getScope())) {
                     formBean = (TFActionFormBean) session.getAttribute(formName);
                 }
 
@@ -621,11 +617,9 @@ public class HTMLRequestProcessor implements RequestProcessor {
                     ClassLoader loader = Thread.currentThread()
                                                .getContextClassLoader();
                     // When the thread has no context class loader, the framework's own loader is
-                    // used, and the RequestProcessor class is looked up only once.
+                    // used.
                     if (loader == null) {
-                        loader = ((requestProcessorClass == null)
-                                 ? (requestProcessorClass = classForName("com.belnenia.framework.application.web.RequestProcessor"))
-                                 : requestProcessorClass).getClassLoader();
+                        loader = RequestProcessor.class.getClassLoader();
                     }
 
                     // create TFActionFormBean object.
@@ -647,9 +641,9 @@ public class HTMLRequestProcessor implements RequestProcessor {
                     RequestUtil.populate(formBean, request);
 
                     // save to request or session
-                    if ("REQUEST".equalsIgnoreCase(actionConfig.getScope())) {
+                    if (WebConstant.SCOPE.REQUEST.equalsIgnoreCase(actionConfig.getScope())) {
                         request.setAttribute(formName, formBean);
-                    } else if ("SESSION".equalsIgnoreCase(actionConfig.getScope())) {
+                    } else if (WebConstant.SCOPE.SESSION.equalsIgnoreCase(actionConfig.getScope())) {
                         session.setAttribute(formName, formBean);
                     }
                 } catch (Exception e) {
@@ -696,7 +690,7 @@ public class HTMLRequestProcessor implements RequestProcessor {
             // if error found
             if ((errors != null) && !errors.isEmpty()) {
                 // save error to requset.
-                request.setAttribute("TF_ACTION_ERRORS", errors);
+                request.setAttribute(WebConstant.TF_ACTION_ERRORS, errors);
 
                 // Get input page.
                 String inputPage = actionConfig.getInputPage();
@@ -908,19 +902,4 @@ public class HTMLRequestProcessor implements RequestProcessor {
             pw.flush();
         }
     }
-
-    /**
-     * Shortcut for Class.forName(String).
-     *
-     * @param className The class's name.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is rethrown as an Error, since the framework cannot run without it.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 }

@@ -445,13 +445,4 @@ public class HTMLConfigBuilder implements ConfigurationListener {
     	    }//endif
 	}//endif
     }
-  static Class class$(String className) {
-    try {
-      // Resolves a class by name, turning a missing class into NoClassDefFoundError so callers
-      // need not handle a checked exception.
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 }

@@ -1,5 +1,6 @@
 package com.belnenia.framework.application.web.html.taglib;
 
+import com.belnenia.framework.application.web.WebConstant;
 import com.belnenia.framework.foundation.logging.Logger;
 import com.belnenia.framework.foundation.logging.LoggerFactory;
 
@@ -18,9 +19,7 @@ public class TFTokenTag extends BodyTagSupport {
     // ******************************************************
 
     private transient static Logger logger = LoggerFactory
-            .instance().getLogger((TFTokenTag.tfTokenTagClass == null
-                    ? (tfTokenTagClass = loadClass("com.belnenia.framework.application.web.html.taglib.TFTokenTag"))
-                    : TFTokenTag.tfTokenTagClass).getName());
+            .instance().getLogger(TFTokenTag.class.getName());
 
     // ******************************************************
     // Public methods
@@ -33,13 +32,13 @@ public class TFTokenTag extends BodyTagSupport {
     public int doEndTag() throws JspException {
 
         try {
-            String token = (String) pageContext.getSession().getAttribute("TRANSACTION_TOKEN_KEY");
+            String token = (String) pageContext.getSession().getAttribute(WebConstant.TOKEN.TRANSACTION_TOKEN_KEY);
             if (token == null) {
                 token = "";
             }
             StringBuffer results = new StringBuffer();
             results.append("<INPUT TYPE=\"HIDDEN\" NAME=\"");
-            results.append("TRANSACTION_TOKEN_KEY");
+            results.append(WebConstant.TOKEN.TRANSACTION_TOKEN_KEY);
             results.append("\" VALUE=\"");
             results.append(token);
             results.append("\" />");
@@ -53,19 +52,6 @@ public class TFTokenTag extends BodyTagSupport {
 
         return EVAL_PAGE;
 
-    }
-
-    // ******************************************************
-    // Class lookup helpers
-    // ******************************************************
-    static Class tfTokenTagClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }

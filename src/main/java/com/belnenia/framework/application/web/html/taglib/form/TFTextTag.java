@@ -30,7 +30,7 @@ public class TFTextTag extends TFInputTag {
 
         // Was this tag nested inside a form tag?
         TFFormTag parent = 
-            (TFFormTag) findAncestorWithClass(this, tfFormTagClass == null ? (tfFormTagClass = loadClass("com.belnenia.framework.application.web.html.taglib.form.TFFormTag")) : tfFormTagClass);
+            (TFFormTag) findAncestorWithClass(this, TFFormTag.class);
         if ( parent == null ) {
             throw new JspException("TFTextTag is not inside TFFormTag.");
         }
@@ -107,16 +107,6 @@ public class TFTextTag extends TFInputTag {
             }
         }
         return sb.toString();
-    }
-
-    static Class tfFormTagClass;
-    
-    static Class loadClass( String className ) {
-        try {
-            return Class.forName(className);
-        } catch( ClassNotFoundException ex ) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }

@@ -16,9 +16,7 @@ public class I18NMessageArgumentTag extends BodyTagSupport {
     ///////////////////////////////////////////////////
     private transient static Logger logger = LoggerFactory
             .instance()
-            .getLogger((I18NMessageArgumentTag.i18NMessageTagClass == null ? 
-                    (i18NMessageTagClass = loadClass("com.belnenia.framework.application.web.html.taglib.i18n.I18NMessageTag"))
-             : I18NMessageArgumentTag.i18NMessageTagClass).getName());
+            .getLogger(I18NMessageTag.class.getName());
 
     ///////////////////////////////////////////////////
     // Public methods
@@ -29,8 +27,7 @@ public class I18NMessageArgumentTag extends BodyTagSupport {
      */
     public int doStartTag() throws JspException {
         
-        I18NMessageTag msg = (I18NMessageTag) findAncestorWithClass(this, 
-                i18NMessageTagClass == null ? (i18NMessageTagClass = loadClass("com.belnenia.framework.application.web.html.taglib.i18n.I18NMessageTag")) : i18NMessageTagClass);
+        I18NMessageTag msg = (I18NMessageTag) findAncestorWithClass(this, I18NMessageTag.class);
         if ( msg == null ) {
             throw new JspException("I18NMessageArgumentTag is not inside I18MessageTag.");
         }
@@ -44,25 +41,10 @@ public class I18NMessageArgumentTag extends BodyTagSupport {
      */
     public int doAfterBody() {
         
-        I18NMessageTag msg = (I18NMessageTag) findAncestorWithClass(this, 
-                i18NMessageTagClass == null ? (i18NMessageTagClass = loadClass("com.belnenia.framework.application.web.html.taglib.i18n.I18NMessageTag")) : i18NMessageTagClass);
+        I18NMessageTag msg = (I18NMessageTag) findAncestorWithClass(this, I18NMessageTag.class);
         msg.addArgs(getBodyContent().getString());
 
         return SKIP_BODY;
     }
     
-    ///////////////////////////////////////////////////
-    // Class lookup helpers
-    ///////////////////////////////////////////////////
-
-    static Class i18NMessageTagClass;
-    
-    static Class loadClass( String className ) {
-        try {
-            return Class.forName(className );
-        } catch( ClassNotFoundException ex ) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
 }

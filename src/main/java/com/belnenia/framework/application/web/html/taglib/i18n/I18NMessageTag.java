@@ -1,6 +1,7 @@
 package com.belnenia.framework.application.web.html.taglib.i18n;
 
 import com.belnenia.framework.application.i18n.I18NHandler;
+import com.belnenia.framework.application.web.WebConstant;
 import com.belnenia.framework.foundation.logging.Logger;
 import com.belnenia.framework.foundation.logging.LoggerFactory;
 
@@ -25,9 +26,7 @@ public class I18NMessageTag extends BodyTagSupport {
     ///////////////////////////////////////////////////
     private transient static Logger logger = LoggerFactory
             .instance()
-            .getLogger((I18NMessageTag.i18NMessageTagClass == null ? 
-                    (i18NMessageTagClass = loadClass("com.belnenia.framework.application.web.html.taglib.i18n.I18NMessageTag"))
-             : I18NMessageTag.i18NMessageTagClass).getName());
+            .getLogger(I18NMessageTag.class.getName());
 
     ///////////////////////////////////////////////////
     // Instance variables
@@ -107,7 +106,7 @@ public class I18NMessageTag extends BodyTagSupport {
         }
         
         I18NHandler handler = 
-            (I18NHandler) pageContext.getSession().getAttribute("I18N_HANDLER");
+            (I18NHandler) pageContext.getSession().getAttribute(WebConstant.I18N_HANDLER);
         if ( handler == null ) {
             throw new JspException("No I18NHandler is found in session.");
         }
@@ -130,7 +129,7 @@ public class I18NMessageTag extends BodyTagSupport {
         try {
             // replace the argument value
             if ( localizedValue != null && args != null && args.size() > 0 ) {
-                I18NHandler handler= (I18NHandler) pageContext.getSession().getAttribute("I18N_HANDLER");
+                I18NHandler handler= (I18NHandler) pageContext.getSession().getAttribute(WebConstant.I18N_HANDLER);
                 MessageFormat fmt = new MessageFormat("");
                 fmt.setLocale(handler.getLocale());
                 fmt.applyPattern(localizedValue);
@@ -144,20 +143,6 @@ public class I18NMessageTag extends BodyTagSupport {
         }
 
         return EVAL_PAGE;
-    }
-
-    ///////////////////////////////////////////////////
-    // Class lookup helpers
-    ///////////////////////////////////////////////////
-    
-    static Class i18NMessageTagClass;
-    
-    static Class loadClass( String className ) {
-        try {
-            return Class.forName(className );
-        } catch( ClassNotFoundException ex ) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }

@@ -1,6 +1,7 @@
 package com.belnenia.framework.application.web.html.taglib.i18n;
 
 import com.belnenia.framework.application.i18n.I18NHandler;
+import com.belnenia.framework.application.web.WebConstant;
 import com.belnenia.framework.application.web.html.action.TFActionError;
 import com.belnenia.framework.application.web.html.action.TFActionErrors;
 import com.belnenia.framework.foundation.logging.Logger;
@@ -24,9 +25,7 @@ public class TFActionErrorsTag extends TagSupport {
     
     private transient static Logger logger = LoggerFactory
             .instance()
-            .getLogger((TFActionErrorsTag.tfActionErrorsTagClass == null ? 
-                    (tfActionErrorsTagClass = loadClass("com.belnenia.framework.application.web.html.taglib.i18n.TFActionErrorsTag"))
-             : TFActionErrorsTag.tfActionErrorsTagClass).getName());
+            .getLogger(TFActionErrorsTag.class.getName());
 
     ///////////////////////////////////////////////////
     // Instance variables
@@ -92,9 +91,9 @@ public class TFActionErrorsTag extends TagSupport {
         this.shouldPrintErrorAlert = false;
         try {
             I18NHandler handler = (I18NHandler) 
-            pageContext.getSession().getAttribute("I18N_HANDLER");
+            pageContext.getSession().getAttribute(WebConstant.I18N_HANDLER);
             TFActionErrors errors = 
-                (TFActionErrors) pageContext.getRequest().getAttribute("TF_ACTION_ERRORS");
+                (TFActionErrors) pageContext.getRequest().getAttribute(WebConstant.TF_ACTION_ERRORS);
             
             if ( showUsingJavaScript() && getMethodName() == null ) {
                 throw new JspException("No Javascript method name is provided.");
@@ -272,16 +271,6 @@ public class TFActionErrorsTag extends TagSupport {
     public void release() {
         this.errorKey = null;
         this.shouldPrintErrorAlert = false;
-    }
-    
-    static Class tfActionErrorsTagClass;
-    
-    static Class loadClass( String className ) {
-        try {
-            return Class.forName(className );
-        } catch( ClassNotFoundException ex ) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }

@@ -33,8 +33,8 @@ public class ConfigLocaleLookup extends LocaleLookup {
             language = conf.getValue("//default-locale/@language", "en");
             country = conf.getValue("//default-locale/@country", "US");
             if (logger.isDebugEnabled()) {
-                logger.debug(new StringBuffer().append("Language from framework config: <").append(language).append(">.").toString());
-                logger.debug(new StringBuffer().append("Country from framework config: <").append(country).append(">.").toString());
+                logger.debug("Language from framework config: <" + language + ">.");
+                logger.debug("Country from framework config: <" + country + ">.");
             }
             locale = new Locale(language, country);
         } catch (ConfException e) {

@@ -283,8 +283,8 @@ public abstract class I18NHandlerSupport implements Serializable, I18NHandler {
 		// An unknown ID gives GMT rather than null, so GMT under another ID means unknown.
 		TimeZone tz = TimeZone.getTimeZone(id);
 		if (tz == null || ("GMT".equals(tz.getID()) && !"GMT".equals(id)))
-			throw new UnavailableTimeZoneException(new StringBuffer().append(
-					"Specified TimeZone is unavailable: <").append(id).append(">").toString());
+			throw new UnavailableTimeZoneException(
+					"Specified TimeZone is unavailable: <" + id + ">");
 		dformat.setTimeZone(tz);
 		dformat.setLenient(true);
 		return dformat.format(date);

@@ -70,7 +70,7 @@ public class I18NWebHandler extends I18NHandlerSupport implements I18NWebSupport
             // have decoded the body.
             request.setCharacterEncoding(detectedEncoding);
         } catch (UnsupportedEncodingException e) {
-            throw new EncodeRequestException(new StringBuffer().append("Detected Encoding is not supported. Character Encoding: <").append(detectedEncoding).append(">").toString(), e);
+            throw new EncodeRequestException("Detected Encoding is not supported. Character Encoding: <" + detectedEncoding + ">", e);
         }
     }
 

@@ -21,9 +21,9 @@ public class RequestLocaleLookup extends LocaleLookup {
 		Locale locale = null;
 		if(context instanceof HttpServletRequest) {
 			HttpServletRequest request = (HttpServletRequest) context;
-			String lang = request.getParameter("LANG");
+			String lang = request.getParameter(I18NConstants.LANG);
 			if(lang == null) {
-				lang = (String) request.getAttribute("LANG");
+				lang = (String) request.getAttribute(I18NConstants.LANG);
 			}
 			// Only zh_TW, zh_CN and en_US are recognised; any other value, or a context that is
 			// not a request, returns null.

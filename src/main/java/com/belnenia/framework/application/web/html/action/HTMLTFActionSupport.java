@@ -1,5 +1,6 @@
 package com.belnenia.framework.application.web.html.action;
 
+import com.belnenia.framework.application.web.WebConstant;
 import com.belnenia.framework.foundation.logging.Logger;
 import com.belnenia.framework.foundation.logging.LoggerFactory;
 
@@ -59,7 +60,7 @@ public abstract class HTMLTFActionSupport implements HTMLTFAction {
         // A null token, from a missing digest or an invalidated session, leaves the existing
         // session token as it was.
         if (token != null) {
-            session.setAttribute("TRANSACTION_TOKEN_KEY", token);
+            session.setAttribute(WebConstant.TOKEN.TRANSACTION_TOKEN_KEY, token);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.belnenia.framework.application.web.html.action;
 
+import com.belnenia.framework.application.web.WebConstant;
 import com.belnenia.framework.application.web.html.config.TFActionConfig;
 
 import java.io.IOException;
@@ -19,16 +20,11 @@ public abstract class TFTokenCheckingAction extends HTMLTFActionSupport {
      * Keys include the concrete class name, so each subclass keeps its own replay state in a
      * shared session.
      */
-    protected String FORWARD_KEY = new StringBuffer().append(this.
-        getClass().getName()).append(".TOKEN.FORWARD_KEY").toString();
-    protected String ERROR_KEY = new StringBuffer().append(this.getClass().
-        getName()).append(".TOKEN.ERROR_KEY").toString();
-    protected String FORM_KEY = new StringBuffer().append(this.getClass().
-        getName()).append(".TOKEN.FORM_KEY").toString();
-    protected String CURRENT_ACTION_PATH = new StringBuffer().append(this.getClass().
-        getName()).append(".TOKEN.CURRENT.ACTION.PATH").toString();
-    protected String COMPLETED_KEY = new StringBuffer().append(this.getClass().
-        getName()).append(".TOKEN.COMPLETED_KEY").toString();
+    protected String FORWARD_KEY = this.getClass().getName() + ".TOKEN.FORWARD_KEY";
+    protected String ERROR_KEY = this.getClass().getName() + ".TOKEN.ERROR_KEY";
+    protected String FORM_KEY = this.getClass().getName() + ".TOKEN.FORM_KEY";
+    protected String CURRENT_ACTION_PATH = this.getClass().getName() + ".TOKEN.CURRENT.ACTION.PATH";
+    protected String COMPLETED_KEY = this.getClass().getName() + ".TOKEN.COMPLETED_KEY";
 
 
     /**
@@ -64,7 +60,7 @@ public abstract class TFTokenCheckingAction extends HTMLTFActionSupport {
                 //Save new session state
                 session.setAttribute(FORWARD_KEY, returnForward);
 
-                errors = (TFActionErrors)request.getAttribute("TF_ACTION_ERRORS");
+                errors = (TFActionErrors)request.getAttribute(WebConstant.TF_ACTION_ERRORS);
 
                 // On errors a fresh token is saved, so the user can correct the form and submit
                 // again.
@@ -90,7 +86,7 @@ public abstract class TFTokenCheckingAction extends HTMLTFActionSupport {
 
                 errors = (TFActionErrors)session.getAttribute(ERROR_KEY);
                 if (errors != null) {
-                    request.setAttribute("TF_ACTION_ERRORS", errors);
+                    request.setAttribute(WebConstant.TF_ACTION_ERRORS, errors);
                 }
                 returnForward = (HTMLForward)session.getAttribute(FORWARD_KEY);
             }
@@ -141,14 +137,14 @@ public abstract class TFTokenCheckingAction extends HTMLTFActionSupport {
             return false;
         }
 
-        String saved = (String) session.getAttribute("TRANSACTION_TOKEN_KEY");
+        String saved = (String) session.getAttribute(WebConstant.TOKEN.TRANSACTION_TOKEN_KEY);
 
         if (saved == null) {
             return false;
         }
 
             // Retrieve the transaction token from this request
-        String token = request.getParameter("TRANSACTION_TOKEN_KEY");
+        String token = request.getParameter(WebConstant.TOKEN.TRANSACTION_TOKEN_KEY);
 
         if (token == null) {
             return false;
@@ -181,7 +177,7 @@ public abstract class TFTokenCheckingAction extends HTMLTFActionSupport {
 
         }
 
-        session.removeAttribute("TRANSACTION_TOKEN_KEY");
+        session.removeAttribute(WebConstant.TOKEN.TRANSACTION_TOKEN_KEY);
 
     }
 

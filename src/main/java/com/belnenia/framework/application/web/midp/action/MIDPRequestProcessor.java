@@ -9,6 +9,7 @@ import com.belnenia.framework.application.i18n.LocaleLookup;
 import com.belnenia.framework.application.i18n.RequestLocaleLookup;
 import com.belnenia.framework.application.web.RequestProcessor;
 import com.belnenia.framework.application.web.RequestProcessorInitException;
+import com.belnenia.framework.application.web.WebConstant;
 import com.belnenia.framework.foundation.logging.Logger;
 import com.belnenia.framework.foundation.logging.LoggerFactory;
 
@@ -52,16 +53,16 @@ public abstract class MIDPRequestProcessor implements RequestProcessor{
 	 * @param request HttpServletRequest
 	 */
     private String processPath(HttpServletRequest request) { 
-    	String serveltPath = request.getServletPath();
+    	String servletPath = request.getServletPath();
     	//Strip off any query parameters    	
-        if (serveltPath != null) { 
+        if (servletPath != null) { 
             // A question mark at index 0 is not stripped, since only positions above zero are cut.
-            int question = serveltPath.indexOf("?"); 
+            int question = servletPath.indexOf("?"); 
             if (question > 0) { 
-            	serveltPath = serveltPath.substring(0, question); 
+            	servletPath = servletPath.substring(0, question); 
             } 
         }         
-        return serveltPath; 
+        return servletPath; 
     }       			
 	
 	public void doProcess(HttpServletRequest request, 
@@ -120,7 +121,7 @@ public abstract class MIDPRequestProcessor implements RequestProcessor{
 			}
 			if(forward.isErrorEncountered()){
 				MIDPError error = forward.getMIDPError();
-				I18NHandler handler = (I18NHandler)request.getSession().getAttribute("I18N_HANDLER");
+				I18NHandler handler = (I18NHandler)request.getSession().getAttribute(WebConstant.I18N_HANDLER);
 				String message = handler.getLocalizedError(error.getI18NKey(), error.getArguments());
 				bufferDataOut.writeUTF("ERROR");
 				bufferDataOut.writeUTF("\n");
@@ -189,11 +190,11 @@ public abstract class MIDPRequestProcessor implements RequestProcessor{
     	}
     	    	
     	// The handler is kept per session under "I18N_HANDLER" and created once on first use.
-    	I18NHandler handler = (I18NHandler)session.getAttribute("I18N_HANDLER");
+    	I18NHandler handler = (I18NHandler)session.getAttribute(WebConstant.I18N_HANDLER);
     	
     	if(handler == null){
     		handler = new I18NWebHandler();        	    		
-    		session.setAttribute("I18N_HANDLER", handler);	
+    		session.setAttribute(WebConstant.I18N_HANDLER, handler);	
     	}
     	
     	try{

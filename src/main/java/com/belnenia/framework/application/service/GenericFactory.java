@@ -16,8 +16,7 @@ public final class GenericFactory
 			{
 				throw new FactoryException("Class <" + className+">"+" not of required type: "+base);
 			}
-			Object obje = target.newInstance();
-			return obje;
+			return target.newInstance();
 		}
 		catch (ClassNotFoundException cnfe)
 		{

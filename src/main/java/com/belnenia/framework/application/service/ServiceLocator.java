@@ -111,13 +111,7 @@ public final class ServiceLocator {
     public static ServiceLocator getDefaultLocator() throws ServiceLocatorException {
         // Only create a new ServiceLocator if one doesn't already exist
         if (serviceLocator == null) {
-            Class clazz;
-            if (serviceLocatorClass == null) {
-                clazz = serviceLocatorClass = classForName("com.belnenia.framework.application.service.ServiceLocator");
-            } else {
-                clazz = serviceLocatorClass;
-            }
-            synchronized (clazz) {
+            synchronized (ServiceLocator.class) {
                 if (serviceLocator == null) {
                     serviceLocator = new ServiceLocator();
                 }
@@ -125,7 +119,6 @@ public final class ServiceLocator {
         }
         return serviceLocator;
     }
-    static Class serviceLocatorClass;
 
     /**
      * Returns a new ServiceLocator built from the given configuration
@@ -216,13 +209,5 @@ public final class ServiceLocator {
             initialContext = new InitialContext();
         }
         return initialContext;
-    }
-    static Class classForName(String className){
-      try{
-        return Class.forName(className);
-      }
-      catch(ClassNotFoundException cfne){
-        throw new NoClassDefFoundError(cfne.getMessage());
-      }
     }
 }

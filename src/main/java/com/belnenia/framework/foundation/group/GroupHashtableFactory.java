@@ -35,9 +35,7 @@ public final class GroupHashtableFactory {
      */
     public static GroupHashtableFactory instance() {
         if (instance == null) {
-            // Resolves and caches this class's Class object by name for use as the lock.
-            Class cl = groupHashtableFactoryClass == null ? groupHashtableFactoryClass = classForName("com.belnenia.framework.foundation.group.GroupHashtableFactory") : groupHashtableFactoryClass;
-            synchronized (cl) {
+            synchronized (GroupHashtableFactory.class) {
                 if (instance == null) {
                     instance = new GroupHashtableFactory();
                 }
@@ -71,20 +69,6 @@ public final class GroupHashtableFactory {
 
     public Hashtable getDistributeHashtable(String name, ChannelFactory cfactory, String prop) {
         return new ReplicatedHashtable(name, cfactory, prop, 0L);
-    }
-
-    static Class groupHashtableFactoryClass;
-
-    /**
-     * Turns a checked ClassNotFoundException into an Error, so class lookup failures need no
-     * throws clause.
-     */
-    static Class classForName(String cln) {
-        try {
-            return Class.forName(cln);
-        } catch (ClassNotFoundException cne) {
-            throw new NoClassDefFoundError(cne.getMessage());
-        }
     }
 
 }

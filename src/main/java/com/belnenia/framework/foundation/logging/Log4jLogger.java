@@ -11,7 +11,7 @@ public final class Log4jLogger implements Logger {
      * Fully qualified name of this class, used both as the default category and as the caller
      * class name handed to log4j.
      */
-    private static final String DEFAULT_CAT = (Log4jLogger.log4jLoggerClass == null ? Log4jLogger.log4jLoggerClass = classForName("com.belnenia.framework.foundation.logging.Log4jLogger") : Log4jLogger.log4jLoggerClass).getName();
+    private static final String DEFAULT_CAT = Log4jLogger.class.getName();
 
     public Log4jLogger() {
         cat = DEFAULT_CAT;
@@ -102,16 +102,6 @@ public final class Log4jLogger implements Logger {
 
     public boolean isFatalEnabled() {
         return org.apache.log4j.Logger.getLogger(cat).isEnabledFor(Level.FATAL);
-    }
-
-    static Class log4jLoggerClass;
-
-    static Class classForName(String cln) {
-        try {
-            return Class.forName(cln);
-        } catch (ClassNotFoundException cne) {
-            throw new NoClassDefFoundError(cne.getMessage());
-        }
     }
 
 }

@@ -4,7 +4,6 @@ import org.apache.log4j.xml.DOMConfigurator;
 
 public class LoggerFactory {
     private static volatile LoggerFactory instance = null;
-    static Class loggerFactoryClass;
 
     /**
      * Loads the XML log4j configuration named by the logconfig system property and watches that
@@ -22,8 +21,7 @@ public class LoggerFactory {
      */
     public static LoggerFactory instance() {
         if (instance == null) {
-            Class cl = loggerFactoryClass == null ? loggerFactoryClass = classForName("com.belnenia.framework.foundation.logging.LoggerFactory") : loggerFactoryClass;
-            synchronized (cl) {
+            synchronized (LoggerFactory.class) {
                 if (instance == null) {
                     instance = new LoggerFactory();
                 }
@@ -49,13 +47,5 @@ public class LoggerFactory {
 
     public final Logger getLogger(Class clazz) {
         return new Log4jLogger(clazz);
-    }
-
-    static Class classForName(String cln) {
-        try {
-            return Class.forName(cln);
-        } catch (ClassNotFoundException cne) {
-            throw new NoClassDefFoundError(cne.getMessage());
-        }
     }
 }

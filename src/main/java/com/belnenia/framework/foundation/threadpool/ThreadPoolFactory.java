@@ -7,7 +7,6 @@ import com.belnenia.framework.foundation.logging.LoggerFactory;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * ThreadPoolFactory is a factory class which contains ThreadPool(s).
@@ -26,15 +25,13 @@ public class ThreadPoolFactory {
     private Map poolMap;
 
     /**
-     * The framework.conf system property names the configuration file; framework.mode is read but
-     * never used.
+     * The framework.conf system property names the configuration file.
      */
     protected ThreadPoolFactory() {
         poolMap = new HashMap();
-        String model, configFile;
+        String configFile;
 
-        // 0. read framework.mode and framework.conf
-        model = System.getProperty("framework.mode");
+        // 0. read framework.conf
         configFile = System.getProperty("framework.conf");
 
         confRepository = new ConfRepository(configFile);
@@ -44,9 +41,8 @@ public class ThreadPoolFactory {
 
     public static ThreadPoolFactory instance() {
         if (instance == null) {
-            // Double-checked creation locks on the class object, which is loaded by name the first
-            // time.
-            synchronized (threadPoolFactoryClass != null ? threadPoolFactoryClass : (threadPoolFactoryClass = loadClass("com.belnenia.framework.foundation.threadpool.ThreadPoolFactory"))) {
+            // Double-checked creation locks on the class object.
+            synchronized (ThreadPoolFactory.class) {
                 if (instance == null) instance = new ThreadPoolFactory();
             }
         }
@@ -75,11 +71,9 @@ public class ThreadPoolFactory {
         if (poolIds != null) {
 
             String attributePath = null;
-            Properties props = null;
             String poolName = null;
 
             for (int i = 0; i < poolIds.length; i++) {
-                props = new Properties();
                 // XPath positions start at 1, so entry i is read with index i + 1.
                 attributePath = poolPath + "[" + (i + 1) + "]/@name";
                 poolName = configuration.getValue(attributePath);
@@ -101,20 +95,5 @@ public class ThreadPoolFactory {
         // Returns null for an unknown name.
         return (ThreadPool) poolMap.get(pool);
     }
-
-    /**
-     * Returns the class with the given name, as if it were referenced by
-     * class.forName().
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException x) {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-    }
-
-    /** Field threadPoolFactoryClass */
-    static Class threadPoolFactoryClass;
 
 }

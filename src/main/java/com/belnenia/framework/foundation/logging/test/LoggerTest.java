@@ -30,7 +30,7 @@ public class LoggerTest extends TestCase {
      * Builds the suite from every test method of this class, found by reflection.
      */
     public static TestSuite suite() {
-        return new TestSuite(loggerTestClass == null ? loggerTestClass = classForName("com.belnenia.framework.foundation.logging.test.LoggerTest") : loggerTestClass);
+        return new TestSuite(LoggerTest.class);
     }
 
     /**
@@ -50,16 +50,6 @@ public class LoggerTest extends TestCase {
      */
     public static void main(String[] args) {
         TestRunner.run(suite());
-    }
-
-    static Class loggerTestClass;
-
-    static Class classForName(String cln) {
-        try {
-            return Class.forName(cln);
-        } catch (ClassNotFoundException cne) {
-            throw new NoClassDefFoundError(cne.getMessage());
-        }
     }
 
 

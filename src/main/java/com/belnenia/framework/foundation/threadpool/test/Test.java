@@ -32,10 +32,10 @@ public class Test {
 
 		UnboundedFIFOQueue queue = 
 			new UnboundedFIFOQueue();
-		// Built with 3 and 5 and then given 7 jobs at once, so some jobs have to wait in the queue
+		// Built with 3 threads and then given 7 jobs at once, so some jobs have to wait in the queue
 		// while the first ones sleep 5 s each.
 		ThreadPool pool = 
-			new ThreadPool(3, queue, 5);
+			new ThreadPool(3, queue, Thread.NORM_PRIORITY);
 
 		new Test(pool);
 	}

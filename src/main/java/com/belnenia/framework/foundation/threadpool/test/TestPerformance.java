@@ -38,7 +38,7 @@ public class TestPerformance {
 
 	public static void main(String args[]) {
 		ThreadPool pool = 
-			new ThreadPool(20, new BoundedFIFOQueue(10), 5);
+			new ThreadPool(20, new BoundedFIFOQueue(10), Thread.NORM_PRIORITY);
 
 		// Only the fourth argument is read, as the number of runs; the default is 1000.
 		if (args.length >= 4)

@@ -54,7 +54,7 @@ public abstract class BelneniaEntityEJB extends BelneniaEJB implements EntityBea
      * "nullctx" or "null" when the context or key is missing.
      */
     public String id() {
-        return new StringBuffer().append(System.identityHashCode(this)).append(", PK = ").append(this.ctx == null ? "nullctx" : this.ctx.getPrimaryKey() == null ? "null" : this.ctx.getPrimaryKey().toString()).toString();
+        return System.identityHashCode(this) + ", PK = " + (this.ctx == null ? "nullctx" : this.ctx.getPrimaryKey() == null ? "null" : this.ctx.getPrimaryKey().toString());
     }
 
     /**

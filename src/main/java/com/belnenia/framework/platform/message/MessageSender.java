@@ -198,7 +198,6 @@ public final class MessageSender implements ExceptionListener {
             // last send.
             objMsg.setObject(sendObj);
             qsender.send(objMsg);
-            objMsg.getJMSMessageID();
             // Clearing the body after sending keeps the sent object from being held until the next
             // call.
             objMsg.clearBody();

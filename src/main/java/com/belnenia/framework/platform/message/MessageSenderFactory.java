@@ -87,10 +87,8 @@ public final class MessageSenderFactory implements ConfigurationListener {
      */
     public static MessageSenderFactory instance() {
         if (instance == null) {
-            // The class literal is resolved by name and cached, then used as the lock for
-            // double-checked creation.
-            Class messagesenderfactoryClass = messageSenderFactoryClass != null ? messageSenderFactoryClass : (messageSenderFactoryClass = loadClass("com.belnenia.framework.platform.message.MessageSenderFactory"));
-            synchronized (messagesenderfactoryClass) {
+            // The class object is the lock for double-checked creation.
+            synchronized (MessageSenderFactory.class) {
                 // Checked again under the lock so concurrent callers create just one instance.
                 if (instance == null) {
                     instance = new MessageSenderFactory();
@@ -429,21 +427,6 @@ public final class MessageSenderFactory implements ConfigurationListener {
                 owner.logger.warn("Unable to verify object: ", ex);
                 return false;
             }
-        }
-    }
-
-    /**
-     * Cache for the class object used as a lock; filled lazily by loadClass.
-     */
-    private static Class messageSenderFactoryClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            // Rethrown as an Error, since this class is loading its own name and a lookup failure
-            // is not expected.
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 

@@ -80,9 +80,7 @@ public final class PublisherFactory implements ConfigurationListener {
         if (instance == null) {
             // Double-checked locking on the class object; the field is volatile, so no thread sees
             // the instance before its construction is complete.
-            synchronized (publisherFactoryClass != null
-                    ? publisherFactoryClass
-                    : (publisherFactoryClass = classForName("com.belnenia.framework.platform.message.PublisherFactory"))) {
+            synchronized (PublisherFactory.class) {
                 if (instance == null) {
                     instance = new PublisherFactory();
                 }
@@ -334,21 +332,5 @@ public final class PublisherFactory implements ConfigurationListener {
             if (producers != null) producers.clear();
             init();
         }
-    }
-
-    static Class publisherFactoryClass;
-
-    static Class classForName(String className)
-    {
-
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
     }
 }

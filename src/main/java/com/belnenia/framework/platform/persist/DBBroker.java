@@ -249,7 +249,7 @@ public final class DBBroker {
 			SQLUtil.close(psStmt, rsResult);
 		}
 		
-		return (RowSet)cachedRs;
+		return cachedRs;
 	}
 
 	/**

@@ -12,16 +12,16 @@ import java.util.Map;
 
 public class DefaultProcessor implements ResultSetProcessor {
 
-	private Class objectClassName = null;
+	private Class objectClass = null;
 
 	private Logger logger = LoggerFactory.instance().getLogger(this);
 
 	/**
 	 * Constructor
 	 */
-	public DefaultProcessor(Class className) {
+	public DefaultProcessor(Class objectClass) {
 		super();
-		objectClassName = className;
+		this.objectClass = objectClass;
 	}
 
 	/* (non-Javadoc)
@@ -46,7 +46,7 @@ public class DefaultProcessor implements ResultSetProcessor {
 						properties.put(columnName, obj);
 					}
 				}
-				Persistable po = (Persistable)objectClassName.newInstance();
+				Persistable po = (Persistable)objectClass.newInstance();
 				po.setProperties(properties);
 				objList.add(po);
 				// Rebuilt after every row; with no rows the method returns null, not an empty

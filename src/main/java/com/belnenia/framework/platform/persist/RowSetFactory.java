@@ -55,7 +55,7 @@ public class RowSetFactory implements ConfigurationListener {
 		if (instance == null) {
 			// Locks on the Class object, the same monitor handleEvent uses, so creation and
 			// reloads do not interleave.
-			synchronized (loadClass("com.belnenia.framework.platform.persist.RowSetFactory")) {
+			synchronized (RowSetFactory.class) {
 				if (instance == null) {
 					instance = new RowSetFactory();
 
@@ -99,7 +99,7 @@ public class RowSetFactory implements ConfigurationListener {
 	 */
 	public void handleEvent(EventObject event) {
 		// Takes the lock that instance() and getRowSet's class lookup use.
-		synchronized (loadClass("com.belnenia.framework.platform.persist.RowSetFactory")) {
+		synchronized (RowSetFactory.class) {
 	  		this.init(); 
 	    }
 	}
@@ -160,14 +160,5 @@ public class RowSetFactory implements ConfigurationListener {
 		
 	}
 
-	
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Rethrown as an Error so callers of instance() need not handle a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-	
+
 }

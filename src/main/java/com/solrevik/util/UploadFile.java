@@ -90,7 +90,7 @@ public class UploadFile {
     private boolean doParseRequestUnicode(HttpServletRequest req)
         throws IOException {
         int rowLen = 0;
-        boolean bool = false;
+        boolean isBoundary = false;
         String boundary = null;
         int boundaryLen = 0;
         String fileRow = null;
@@ -150,16 +150,16 @@ public class UploadFile {
                         // against the boundary.
                         if ( (rowLen == (boundaryLen + 2)) ||
                             (rowLen == (boundaryLen + 4))) {
-                            bool = new String(rowBuff, 0, rowLen).
+                            isBoundary = new String(rowBuff, 0, rowLen).
                                 startsWith(boundary);
-                            if (bool && fileRow.length() < 2) {
+                            if (isBoundary && fileRow.length() < 2) {
                                 // The CR of the delimiter ended the previous piece of
                                 // MAX_COL_LEN bytes, and this row is its LF alone.
                                 ArrayList rows = (ArrayList) rowList;
                                 String last = (String) rows.get(rows.size() - 1);
                                 rows.set(rows.size() - 1, last.substring(0, last.length() - 1));
                             }
-                            else if (bool) {
+                            else if (isBoundary) {
                                 rowList.add(fileRow.substring(0,
                                     fileRow.length() - 2));
                             }
@@ -193,13 +193,13 @@ public class UploadFile {
                         rowLen = is.readLine(rowBuff, 0, MAX_COL_LEN);
                         if ( (rowLen == (boundaryLen + 2)) ||
                             (rowLen == (boundaryLen + 4))) {
-                            bool = new String(rowBuff, 0, rowLen).
+                            isBoundary = new String(rowBuff, 0, rowLen).
                                 startsWith(boundary);
-                            if (bool && dataRow.length() < 2) {
+                            if (isBoundary && dataRow.length() < 2) {
                                 // the CR of the delimiter ended the previous piece
                                 fieldData.setLength(fieldData.length() - 1);
                             }
-                            else if (bool) {
+                            else if (isBoundary) {
                                 fieldData.append(dataRow.substring(0,
                                     dataRow.length() - 2));
                             }
@@ -229,14 +229,14 @@ public class UploadFile {
      * writing.
      */
     private boolean doMakeDir(String path, String subPath) {
-        boolean bool = true;
+        boolean exists = true;
         StringBuffer dir = new StringBuffer();
         dir.append(path).append("/").append(subPath);
         File file = new File(dir.toString());
         if (!file.exists()) { //dir no exists
-            bool = file.mkdirs();
+            exists = file.mkdirs();
         }
-        return bool;
+        return exists;
     }
 
     /**
